@@ -27,6 +27,7 @@ import pk.gov.valletia.mea.pec_examination.models.SpinnerItem;
 import pk.gov.valletia.mea.pec_examination.models.Subsection;
 import pk.gov.valletia.mea.pec_examination.utils.AppPreferences;
 import pk.gov.valletia.mea.pec_examination.utils.AppSystemServiceUtils;
+import pk.gov.valletia.mea.pec_examination.utils.AppUrls;
 
 /**
  * Downloads the exam structure for this device and rebuilds the local app data from it.
@@ -50,7 +51,7 @@ public class HttpRequestSyncApplication {
         try {
             HttpClient httpClient = new DefaultHttpClient();
 
-            HttpGet httpGet = new HttpGet("https://pecm.punjab.gov.pk/index.php/api/get_structure?card_id=" + AppSystemServiceUtils.getDeviceIMEINumber(PITBApp.getAppContext()));
+            HttpGet httpGet = new HttpGet(AppUrls.URL_GET_STRUCTURE + "?card_id=" + AppSystemServiceUtils.getDeviceIMEINumber(PITBApp.getAppContext()));
 
             httpClient.getConnectionManager();
 

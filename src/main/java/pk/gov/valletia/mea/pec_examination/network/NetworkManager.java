@@ -34,6 +34,7 @@ import pk.gov.valletia.mea.pec_examination.models.FormData;
 import pk.gov.valletia.mea.pec_examination.models.Picture;
 import pk.gov.valletia.mea.pec_examination.utils.AppPreferences;
 import pk.gov.valletia.mea.pec_examination.utils.AppSystemServiceUtils;
+import pk.gov.valletia.mea.pec_examination.utils.AppUrls;
 import pk.gov.valletia.mea.pec_examination.utils.AppUtil;
 import pk.gov.valletia.mea.pec_examination.utils.Connectivity;
 import pk.gov.valletia.mea.pec_examination.utils.JSONParsor;
@@ -136,7 +137,7 @@ public class NetworkManager {
             // The last stored form is the one posted. It stays in the database until the server
             // reports success.
             final FormData form_data = data.get(data.size() - 1);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://server.example/index.php/api/save", form_data.getFormData(), new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, AppUrls.URL_SAVE_VISIT, form_data.getFormData(), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     String status = "";
@@ -283,7 +284,7 @@ public class NetworkManager {
         };
 
         // Parameters are built when the request is created, so the current facility is used.
-        CustomJSONRequest jsonObjectRequest = new CustomJSONRequest(Request.Method.GET, "https://server.example/index.php/api/get_cleanliness_structure", rListner, errListner, getRequestParameters(type));
+        CustomJSONRequest jsonObjectRequest = new CustomJSONRequest(Request.Method.GET, AppUrls.URL_CLEANLINESS_MAINTENANCE, rListner, errListner, getRequestParameters(type));
 
         // 60000 ms timeout, 0 retries, backoff 1.0: a single attempt that gives up after 60 s.
         RetryPolicy policy = new DefaultRetryPolicy(60000, 0, 1.0f);
@@ -334,7 +335,7 @@ public class NetworkManager {
 
                 StringRequest pictureUploadRequest;
 
-                pictureUploadRequest = new StringRequest(Request.Method.POST, "https://server.example/index.php/api/save_pictures", new Response.Listener<String>() {
+                pictureUploadRequest = new StringRequest(Request.Method.POST, AppUrls.URL_SAVE_PICTURE, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 

@@ -35,7 +35,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import pk.gov.valletia.mea.pec_examination.R;
-import pk.gov.valletia.mea.pec_examination.adapters.ArrayAdapterSpinnerScreenItem;
+import pk.gov.valletia.mea.pec_examination.adapters.ArrayAdapterSpinnerFacility;
 import pk.gov.valletia.mea.pec_examination.database.DatabaseHelper;
 import pk.gov.valletia.mea.pec_examination.helpers.Constants;
 import pk.gov.valletia.mea.pec_examination.helpers.MainContainer;
@@ -375,7 +375,7 @@ public class ActivityDialogSelectFacility extends Activity implements TimePicker
                     // clusters starts from 1 onwards
                     if (position > 0) {
 
-                        SpinnerItem objectScreenItem = (SpinnerItem) spinnerExamCenter.getSelectedItem();
+                        SpinnerItem objectScreenItem = (SpinnerItem) spinnerCluster.getSelectedItem();
 
                         arrayList = DatabaseHelper.getInstance().getGrades(objectScreenItem.getItem_id());
                     }
@@ -699,7 +699,7 @@ public class ActivityDialogSelectFacility extends Activity implements TimePicker
 
         arrayValues.add(0, objectSelect);
 
-        ArrayAdapterSpinnerScreenItem arrayAdapter = new ArrayAdapterSpinnerScreenItem(MainContainer.mContext, arrayValues, Color.BLACK, Color.WHITE);
+        ArrayAdapterSpinnerFacility arrayAdapter = new ArrayAdapterSpinnerFacility(MainContainer.mContext, arrayValues, new ArrayList<String>(), Color.BLACK, Color.WHITE);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // A new adapter resets the spinner to the hint at position 0, so every spinner further

@@ -1,0 +1,56 @@
+package pk.gov.valletia.mea.pec_examination.widgets;
+
+import android.graphics.Typeface;
+import android.text.InputType;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.EditText;
+import android.widget.TableRow;
+
+import pk.gov.valletia.mea.pec_examination.R;
+import pk.gov.valletia.mea.pec_examination.helpers.MainContainer;
+
+/**
+ * A table cell. Given text it is a read-only label; given no text it is the field where a value is
+ * typed (InputFragment's numeric answers).
+ */
+public class CustomEditText extends EditText {
+
+    /**
+     * A cell in an odd or even body row, coloured like the row.
+     */
+    public CustomEditText(boolean bIsOdd, String text) {
+        this(text);
+        setBackgroundColor(MainContainer.mContext.getResources().getColor(bIsOdd
+                ? R.color.row_first_category_table_odd_row_background
+                : R.color.row_first_category_table_even_row_background));
+    }
+
+    public CustomEditText(String text) {
+        super(MainContainer.mContext);
+        setText(text);
+        setTextColor(MainContainer.mContext.getResources().getColor(R.color.row_body_text));
+        if (text == null || text.length() == 0) {
+            setInputType(InputType.TYPE_CLASS_NUMBER);
+        } else {
+            setKeyListener(null);
+            setFocusable(false);
+            setCursorVisible(false);
+        }
+    }
+
+    public void customiseEditText(TableRow.LayoutParams params) {
+        Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "MyriadPro_Regular.ttf");
+        setLayoutParams(params);
+        setTypeface(tf);
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        int padding = (int) (MainContainer.mScreenWidth * 0.01);
+        setPadding(padding, 0, padding, 0);
+    }
+
+    public void customiseEditText(TableRow.LayoutParams params, int color) {
+        customiseEditText(params);
+        setBackgroundColor(color);
+    }
+}
