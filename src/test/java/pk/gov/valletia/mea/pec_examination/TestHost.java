@@ -3,13 +3,29 @@ package pk.gov.valletia.mea.pec_examination;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TableRow;
+import android.widget.ToggleButton;
 import android.telephony.TelephonyManager;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -21,10 +37,15 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import pk.gov.valletia.mea.pec_examination.database.DatabaseHelper;
 import pk.gov.valletia.mea.pec_examination.managers.AppDataManager;
+import pk.gov.valletia.mea.pec_examination.models.SpinnerItem;
 import pk.gov.valletia.mea.pec_examination.network.NetworkManager;
+import pk.gov.valletia.mea.pec_examination.views.ActivityDialogSelectFacility;
+import pk.gov.valletia.mea.pec_examination.views.ActivityMain;
+import pk.gov.valletia.mea.pec_examination.views.MaintainOrCleanActivity;
 
 /**
  * What the phone and the world give the app under Robolectric: the stand-in server on this machine
@@ -91,6 +112,104 @@ public final class TestHost {
         Field f = type.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /**
+     * A first start, synced from the server, up to the selection screen.
+     */
+    public ActivityDialogSelectFacility openSelection() {
+        launch(ActivityMain.class, new Intent(Intent.ACTION_MAIN));
+        runUntil(() -> top() instanceof ActivityDialogSelectFacility, 20000);
+        return (ActivityDialogSelectFacility) top();
+    }
+
+    /**
+     * Chooses the item of that name, as a tap on the spinner's drop-down does.
+     */
+    public void select(int spinnerId, String name) {
+        Spinner spinner = top().findViewById(spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (((SpinnerItem) spinner.getItemAtPosition(i)).getItem_name().equals(name)) {
+                spinner.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not offered");
+    }
+
+    /**
+     * Sets the date picker, then the time picker it opens, and confirms each.
+     */
+    public void pickDateTime(int year, int month, int day, int hour, int minute) {
+        top().findViewById(R.id.et_select_date).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, month, day);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, minute);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A whole selection on the open selection screen, confirmed with OK.
+     */
+    public void chooseVisit(String tehsil, String cluster, String grade, String centre, int shiftButton) {
+        select(R.id.dialog_facility_district, "Lahore");
+        select(R.id.dialog_facility_tehsil, tehsil);
+        select(R.id.sp_cluster, cluster);
+        select(R.id.sp_grade, grade);
+        select(R.id.sp_exam_center, centre);
+        pickDateTime(2026, 11, 18, 9, 5);
+        ((RadioGroup) top().findViewById(R.id.rg_shift)).check(shiftButton);
+        top().findViewById(R.id.dialog_button_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * From a first start to the form of a chosen visit (first shift).
+     */
+    public MaintainOrCleanActivity openForm() {
+        openSelection();
+        chooseVisit("Lahore City", "GHS Shadbagh Cluster", "5", "GGPS Bilal Ganj", R.id.rb_shift_first);
+        runUntil(() -> top() instanceof MaintainOrCleanActivity, 5000);
+        return (MaintainOrCleanActivity) top();
+    }
+
+    /**
+     * Answers every Yes/No row of the page under root (Yes when yes, else No), types 12 into every
+     * empty value field and a comment into every empty comments box.
+     */
+    public static void fillPage(View root, boolean yes) {
+        if (root instanceof TableRow && ((TableRow) root).getChildAt(2) instanceof ToggleButton
+                && ((TableRow) root).getChildCount() == 3) {
+            ((TableRow) root).getChildAt(yes ? 1 : 2).performClick();
+        } else if (root instanceof EditText && root.isFocusable() && ((EditText) root).length() == 0) {
+            ((EditText) root).setText(((EditText) root).getInputType() == InputType.TYPE_CLASS_NUMBER ? "12" : "All well");
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                fillPage(((ViewGroup) root).getChildAt(i), yes);
+            }
+        }
+    }
+
+    /**
+     * Taps the add-picture button and answers the camera: a real JPEG at the path it asked for.
+     */
+    public void takePicture(View addPicture) throws Exception {
+        addPicture.performClick();
+        runUntil(() -> !external.isEmpty(), 2000);
+        Intent capture = external.remove(0);
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(40, 120, 200));
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(top()).receiveResult(capture, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public <T extends Activity> T launch(Class<T> type, Intent intent) {
