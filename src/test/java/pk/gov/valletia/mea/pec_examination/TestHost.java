@@ -251,6 +251,9 @@ public final class TestHost {
      */
     @SuppressWarnings("unchecked")
     private boolean followActivities() {
+        if (stack.isEmpty()) {
+            return false;
+        }
         Intent started = shadowOf(top()).getNextStartedActivity();
         if (started != null) {
             if (started.getComponent() == null) {

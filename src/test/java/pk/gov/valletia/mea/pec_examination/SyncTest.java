@@ -1,0 +1,93 @@
+package pk.gov.valletia.mea.pec_examination;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.raizlabs.android.dbflow.sql.language.Select;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import pk.gov.valletia.mea.pec_examination.managers.AppDataManager;
+import pk.gov.valletia.mea.pec_examination.models.Section;
+import pk.gov.valletia.mea.pec_examination.network.NetworkManager;
+import pk.gov.valletia.mea.pec_examination.views.ActivityDialogSelectFacility;
+import pk.gov.valletia.mea.pec_examination.views.ActivityMain;
+import pk.gov.valletia.mea.pec_examination.views.MaintainOrCleanActivity;
+
+/**
+ * J10, a sync from the form's menu, and J14, the cleanliness structure request.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+
+    @Test
+    public void syncFromTheFormReturnsToTheSelectionScreen() throws Exception {
+        TestHost host = new TestHost(TestHost.DEVICE_ID);
+        MaintainOrCleanActivity form = host.openForm();
+        form.getWindow().getDecorView().findViewById(R.id.item_sync).performClick();
+        host.runUntil(() -> host.top() instanceof ActivityDialogSelectFacility, 20000);
+
+        assertTrue(form.isFinishing());
+        ActivityMain main = (ActivityMain) host.stack.get(host.stack.size() - 2);
+        assertTrue(main.getIntent().hasExtra(ActivityMain.KEY_EXTRA_SHOW_FACILITY_DIALOG));
+        assertEquals("", AppDataManager.getInstance().getShift());
+    }
+
+    @Test
+    public void cleanlinessStructureClearsTheStoredSections() throws Exception {
+        TestHost host = new TestHost(TestHost.DEVICE_ID);
+        host.openSelection();
+        List<Intent> completed = listen();
+        NetworkManager.getInstance().request(NetworkManager.RequestType.REQUEST_CLEANLINESS_MAINTENANCE_DATA);
+        host.runUntil(() -> !completed.isEmpty(), 20000);
+
+        assertTrue(new Select().from(Section.class).queryList().isEmpty());
+        assertTrue(!completed.get(0).hasExtra("extra_error"));
+    }
+
+    @Test
+    public void cleanlinessRequestErrors() throws Exception {
+        TestHost host = new TestHost("000000000000000");
+        NetworkManager.getInstance().request(NetworkManager.RequestType.REQUEST_CLEANLINESS_MAINTENANCE_DATA);
+        host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Retry", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Exit", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+
+        List<Intent> completed = listen();
+        TestHost.stopServer();
+        try {
+            NetworkManager.getInstance().request(NetworkManager.RequestType.REQUEST_CLEANLINESS_MAINTENANCE_DATA);
+            host.runUntil(() -> !completed.isEmpty(), 20000);
+            assertTrue(completed.get(0).hasExtra("extra_error"));
+        } finally {
+            TestHost.startServer();
+        }
+    }
+
+    private static List<Intent> listen() {
+        List<Intent> received = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(intent);
+            }
+        }, new IntentFilter("action_sync_completed"));
+        return received;
+    }
+}
