@@ -46,6 +46,7 @@ import pk.gov.valletia.mea.pec_examination.network.NetworkManager;
 import pk.gov.valletia.mea.pec_examination.views.ActivityDialogSelectFacility;
 import pk.gov.valletia.mea.pec_examination.views.ActivityMain;
 import pk.gov.valletia.mea.pec_examination.views.MaintainOrCleanActivity;
+import pk.gov.valletia.mea.pec_examination.views.fragments.MaintainOrCleanAreaFragment;
 
 /**
  * What the phone and the world give the app under Robolectric: the stand-in server on this machine
@@ -106,6 +107,7 @@ public final class TestHost {
         clear(DatabaseHelper.class, "dbHelper");
         clear(AppDataManager.class, "appDataManager");
         clear(NetworkManager.class, "mInstance");
+        MaintainOrCleanAreaFragment.Malpractice = true;
     }
 
     private static void clear(Class<?> type, String field) throws Exception {
