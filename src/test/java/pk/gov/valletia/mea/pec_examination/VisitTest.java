@@ -6,9 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
 
 import com.raizlabs.android.dbflow.sql.language.Select;
 
@@ -20,15 +26,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowToast;
 
 import pk.gov.valletia.mea.pec_examination.managers.AppDataManager;
 import pk.gov.valletia.mea.pec_examination.models.FormData;
 import pk.gov.valletia.mea.pec_examination.models.Picture;
+import pk.gov.valletia.mea.pec_examination.network.NetworkManager;
 import pk.gov.valletia.mea.pec_examination.views.MaintainOrCleanActivity;
 import pk.gov.valletia.mea.pec_examination.views.SummaryGrid;
 
 /**
- * A visit from the app's start: chosen, filled in, submitted and uploaded.
+ * A visit from the app's start: chosen (J2), submitted and uploaded (J6), or kept and sent when the
+ * network returns (J7); the form's menu: unsent data (J8) and visit information (J9).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisitTest {
@@ -51,18 +61,7 @@ public class VisitTest {
         TestHost host = new TestHost(TestHost.DEVICE_ID);
         MaintainOrCleanActivity form = host.openForm();
         int visitsBefore = new File(TestHost.store, "visits").list().length;
-
-        TestHost.fillPage(form.findViewById(R.id.mainFragmentContainer), true);
-        form.findViewById(R.id.button_next).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TestHost.fillPage(form.findViewById(R.id.mainFragmentContainer), false);
-        form.findViewById(R.id.button_next).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TestHost.fillPage(form.findViewById(R.id.mainFragmentContainer), false);
-        View addPicture = ((ViewGroup) ((ViewGroup) form.findViewById(R.id.pictures_layout)).getChildAt(0)).getChildAt(0);
-        host.takePicture(addPicture);
-        form.findViewById(R.id.button_submit).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        fillAndSubmit(host, form);
         host.runUntil(() -> new File(TestHost.store, "visits").list().length > visitsBefore
                 && new Select().from(Picture.class).queryList().isEmpty(), 20000);
 
@@ -78,5 +77,127 @@ public class VisitTest {
         assertEquals("Data has been sent successfully.", shadowOf(sentDialog).getMessage().toString());
         sentDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.runUntil(() -> host.top() instanceof SummaryGrid, 5000);
+    }
+
+    @Test
+    public void submitOpensTheFirstInvalidPage() throws Exception {
+        TestHost host = new TestHost(TestHost.DEVICE_ID);
+        MaintainOrCleanActivity form = host.openForm();
+        for (int page = 0; page < 2; page++) {
+            form.findViewById(R.id.button_next).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        submit(form);
+        assertEquals(form.getString(R.string.please_mark_options), ((TextView) form.findViewById(R.id.sectionName)).getText().toString());
+
+        // Pages one and two filled: the picture page says what it lacks, the status, then a picture.
+        TestHost.fillPage(form.findViewById(R.id.mainFragmentContainer), true);
+        form.findViewById(R.id.button_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.fillPage(form.findViewById(R.id.mainFragmentContainer), true);
+        form.findViewById(R.id.button_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        submit(form);
+        assertEquals(form.getString(R.string.error_form_incomplete_options), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ((TableRow) ((TableLayout) form.findViewById(R.id.table_exam_status)).getChildAt(1)).getChildAt(3).performClick();
+        submit(form);
+        assertEquals(form.getString(R.string.attach_pictures), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertTrue(new Select().from(FormData.class).queryList().isEmpty());
+    }
+
+    @Test
+    public void offlineVisitStaysAndGoesUpWhenTheNetworkReturns() throws Exception {
+        TestHost host = new TestHost(TestHost.DEVICE_ID);
+        MaintainOrCleanActivity form = host.openForm();
+        int visitsBefore = new File(TestHost.store, "visits").list().length;
+        ConnectivityManager connectivity = (ConnectivityManager) form.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        NetworkInfo connected = connectivity.getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        fillAndSubmit(host, form);
+        host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && form.getString(R.string.title_info).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()), 10000);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.runUntil(() -> host.top() instanceof SummaryGrid, 5000);
+        assertEquals(1, new Select().from(FormData.class).queryList().size());
+        assertEquals(1, new Select().from(Picture.class).queryList().size());
+        assertEquals(visitsBefore, new File(TestHost.store, "visits").list().length);
+
+        // J7: the system tells the manifest's receiver that the network is back.
+        network.setActiveNetworkInfo(connected);
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        change.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connected);
+        form.getApplicationContext().sendBroadcast(change);
+        host.runUntil(() -> new Select().from(FormData.class).queryList().isEmpty()
+                && new Select().from(Picture.class).queryList().isEmpty(), 20000);
+        assertEquals(visitsBefore + 1, new File(TestHost.store, "visits").list().length);
+        assertTrue(new File(TestHost.store, "pictures/" + (visitsBefore + 1) + "_1.jpg").exists());
+    }
+
+    @Test
+    public void unsentDataIsListedAndRebuiltWhenSent() throws Exception {
+        TestHost host = new TestHost(TestHost.DEVICE_ID);
+        MaintainOrCleanActivity form = host.openForm();
+        form.getWindow().getDecorView().findViewById(R.id.item_unsent).performClick();
+        assertEquals("No unsent data found.", ShadowToast.getTextOfLatestToast());
+
+        FormData stored = new FormData();
+        stored.setFormData(new JSONObject().put("imei_number", TestHost.DEVICE_ID).toString());
+        stored.setTimestamp(AppDataManager.getInstance().getVisitDate());
+        stored.setDistrict_name("Lahore");
+        stored.setTehsil_name("Raiwind");
+        stored.setCluster_name("GHS Raiwind Cluster");
+        stored.setExam_center_name("GHS Raiwind");
+        stored.save();
+        form.getWindow().getDecorView().findViewById(R.id.item_unsent).performClick();
+        TableLayout table = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tablelayout_other_info);
+        assertEquals(1 + 5, table.getChildCount());
+        assertEquals("Visit Date", cell(table, 3, 0));
+        assertEquals("2026-12-18 09:05", cell(table, 3, 1));
+        assertEquals("GHS Raiwind", cell(table, 5, 1));
+
+        NetworkManager.getInstance().uploadVisitData();
+        host.runUntil(() -> table.getChildCount() == 1, 20000);
+        assertEquals("All data has been sent.", cell(table, 0, 0));
+    }
+
+    @Test
+    public void informationShowsTheVisitAndItsCentreStaff() throws Exception {
+        TestHost host = new TestHost(TestHost.DEVICE_ID);
+        MaintainOrCleanActivity form = host.openForm();
+        form.getWindow().getDecorView().findViewById(R.id.item_info).performClick();
+        TableLayout table = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tablelayout_other_info);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < table.getChildCount(); i++) {
+            shown.append(cell(table, i, 0)).append('=').append(cell(table, i, 1)).append(';');
+        }
+        assertTrue(shown.toString(), shown.toString().contains("Exam Center=GGPS Bilal Ganj;Visit Date=2026-12-18 09:05;Shift=first;"
+                + "RI=Muhammad Aslam;Superintendent=Shazia Parveen;Deputy Superintendent=Rubina Kausar;Invigilators=6;Assistants=1;"));
+    }
+
+    private static String cell(TableLayout table, int row, int column) {
+        return ((TextView) ((TableRow) table.getChildAt(row)).getChildAt(column)).getText().toString();
+    }
+
+    /**
+     * All three pages answered, one picture taken, submitted and confirmed.
+     */
+    private static void fillAndSubmit(TestHost host, MaintainOrCleanActivity form) throws Exception {
+        TestHost.fillPage(form.findViewById(R.id.mainFragmentContainer), true);
+        form.findViewById(R.id.button_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.fillPage(form.findViewById(R.id.mainFragmentContainer), false);
+        form.findViewById(R.id.button_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.fillPage(form.findViewById(R.id.mainFragmentContainer), false);
+        host.takePicture(((ViewGroup) ((ViewGroup) form.findViewById(R.id.pictures_layout)).getChildAt(0)).getChildAt(0));
+        submit(form);
+    }
+
+    private static void submit(MaintainOrCleanActivity form) {
+        form.findViewById(R.id.button_submit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
