@@ -11,7 +11,7 @@ import pk.gov.valletia.mea.pec_examination.R;
 import pk.gov.valletia.mea.pec_examination.helpers.MainContainer;
 
 /**
- * A table cell. Given text it is a read-only label; given no text it is the field where a value is
+ * A table cell: a read-only label, or, for a body cell given no text, the field where a value is
  * typed (InputFragment's numeric answers).
  */
 public class CustomEditText extends EditText {
@@ -24,19 +24,23 @@ public class CustomEditText extends EditText {
         setBackgroundColor(MainContainer.mContext.getResources().getColor(bIsOdd
                 ? R.color.row_first_category_table_odd_row_background
                 : R.color.row_first_category_table_even_row_background));
+        if (text == null || text.length() == 0) {
+            setInputType(InputType.TYPE_CLASS_NUMBER);
+            setFocusableInTouchMode(true);
+            setCursorVisible(true);
+        }
     }
 
+    /**
+     * A label, such as a table heading.
+     */
     public CustomEditText(String text) {
         super(MainContainer.mContext);
         setText(text);
         setTextColor(MainContainer.mContext.getResources().getColor(R.color.row_body_text));
-        if (text == null || text.length() == 0) {
-            setInputType(InputType.TYPE_CLASS_NUMBER);
-        } else {
-            setKeyListener(null);
-            setFocusable(false);
-            setCursorVisible(false);
-        }
+        setKeyListener(null);
+        setFocusable(false);
+        setCursorVisible(false);
     }
 
     public void customiseEditText(TableRow.LayoutParams params) {
