@@ -48,6 +48,9 @@ public class LeavingTest {
         assertEquals("Examination Status", cell(table, 0, 4));
         assertEquals("2026-12-18 09:05", cell(table, 1, 1));
         assertEquals("Poor", cell(table, 1, 4));
+        for (int column = 0; column < 6; column++) {
+            assertTrue(TestHost.readsWhole((TextView) ((TableRow) table.getChildAt(1)).getChildAt(column)));
+        }
 
         grid.getWindow().getDecorView().findViewById(R.id.item_register).performClick();
         host.runUntil(() -> host.top() instanceof ActivityDialogSelectFacility, 5000);

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,10 @@ public class SelectionTest {
         host.select(R.id.sp_grade, "8");
         assertEquals("Plese Select Examination Center to Continue", pressOk(host));
         host.select(R.id.sp_exam_center, "GHS Raiwind");
+        for (int id : new int[] {R.id.dialog_facility_district, R.id.dialog_facility_tehsil, R.id.sp_cluster,
+                R.id.sp_grade, R.id.sp_exam_center}) {
+            assertTrue(TestHost.readsWhole((TextView) ((Spinner) selection.findViewById(id)).getSelectedView()));
+        }
         assertEquals("Plese Select Date and Time to Continue", pressOk(host));
         host.pickDateTime(2026, 11, 18, 14, 30);
         assertEquals("Plese Select Shift to Continue", pressOk(host));

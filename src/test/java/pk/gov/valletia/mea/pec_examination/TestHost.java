@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TableRow;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 import android.telephony.TelephonyManager;
 import android.widget.RadioGroup;
@@ -285,6 +286,14 @@ public final class TestHost {
             }
         }
         return false;
+    }
+
+    /**
+     * Whether the view, as laid out, shows its first line of text whole between its paddings.
+     */
+    public static boolean readsWhole(TextView view) {
+        return view.getLayout() != null && view.getHeight() >= view.getExtendedPaddingTop()
+                + view.getLayout().getLineBottom(0) + view.getExtendedPaddingBottom();
     }
 
     public final List<Intent> external = new ArrayList<>();

@@ -32,10 +32,11 @@ public class CustomEditText extends EditText {
     }
 
     /**
-     * A label, such as a table heading.
+     * A label, such as a table heading, styled to fit a table row.
      */
     public CustomEditText(String text) {
         super(MainContainer.mContext);
+        fitRow();
         setText(text);
         setTextColor(MainContainer.mContext.getResources().getColor(R.color.row_body_text));
         setKeyListener(null);
@@ -44,10 +45,18 @@ public class CustomEditText extends EditText {
     }
 
     public void customiseEditText(TableRow.LayoutParams params) {
-        Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "MyriadPro_Regular.ttf");
         setLayoutParams(params);
+        fitRow();
+    }
+
+    /**
+     * The font, text size, gravity and padding of a cell, which fit the rows the screens size.
+     */
+    private void fitRow() {
+        Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "MyriadPro_Regular.ttf");
         setTypeface(tf);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        setIncludeFontPadding(false);
         setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         int padding = (int) (MainContainer.mScreenWidth * 0.01);
         setPadding(padding, 0, padding, 0);
