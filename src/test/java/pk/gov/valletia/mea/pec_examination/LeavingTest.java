@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import pk.gov.valletia.mea.pec_examination.database.DatabaseHelper;
@@ -55,6 +58,22 @@ public class LeavingTest {
         grid.getWindow().getDecorView().findViewById(R.id.item_register).performClick();
         host.runUntil(() -> host.top() instanceof ActivityDialogSelectFacility, 5000);
         assertTrue(grid.isFinishing());
+    }
+
+    @Test
+    public void summaryGridReadsASurveyStoredBeforeTheDatabaseUpgrade() throws Exception {
+        TestHost host = new TestHost(TestHost.DEVICE_ID);
+        SQLiteDatabase first = RuntimeEnvironment.getApplication().openOrCreateDatabase("pec_db", Context.MODE_PRIVATE, null);
+        first.execSQL("CREATE TABLE submit_survey (grade TEXT, date TEXT PRIMARY KEY, tehsil_name TEXT,"
+                + " exam_center_name TEXT, examination_status TEXT, malpractice TEXT)");
+        first.execSQL("INSERT INTO submit_survey VALUES ('5', '2026-12-17 09:00', 'Lahore City', 'GGPS Bilal Ganj', 'Good', 'yes')");
+        first.setVersion(1);
+        first.close();
+
+        SummaryGrid grid = host.launch(SummaryGrid.class, new Intent());
+        TableLayout table = (TableLayout) ((LinearLayout) grid.findViewById(R.id.summary_layout)).getChildAt(0);
+        assertEquals("Good", cell(table, 1, 4));
+        assertEquals("yes", cell(table, 1, 5));
     }
 
     @Test

@@ -125,6 +125,7 @@ public class AsyncTaskParseJSONData extends AsyncTask {
                     section_photo_no = object_subsection.getInt(AREA_NO_OF_PHOTOS_NEEDED);
                 }
                 Subsection subsection = new Subsection();
+                subsection.setSubSectionId(String.valueOf(section_id));
                 subsection.setSubSectionName(sub_section_name);
                 subsection.setAssociateSection(section);
                 subsection.save();
@@ -145,6 +146,7 @@ public class AsyncTaskParseJSONData extends AsyncTask {
         Section section = new Section();
         try {
             int section_id = objectArea.getInt(SECTION_ID);
+            section.setSectionId(String.valueOf(section_id));
 
             int number_of_pictures = 0;
             if (objectArea.has(AREA_NO_OF_PHOTOS_NEEDED) && !objectArea.isNull(AREA_NO_OF_PHOTOS_NEEDED)) {

@@ -89,6 +89,16 @@ public class SaveDataTask extends AsyncTask {
 
         formData.save();
 
+        for (final ArrayList<Picture> pictures : map_pictures.values()) {
+            for (final Picture picture : pictures) {
+                final TempPicture tempPicture = new TempPicture();
+                tempPicture.setTemp_thumbnail(picture.getThumbnail());
+                tempPicture.setTemp_originalFilePath(picture.getOriginalFilePath());
+                tempPicture.setTemp_timestamp(picture.getTimestamp());
+                tempPicture.save();
+            }
+        }
+
         return null;
     }
 

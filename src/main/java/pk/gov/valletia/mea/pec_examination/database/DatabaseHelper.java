@@ -295,8 +295,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns every stored survey. Fields are read by position 0 to 8, following the onCreate
-     * column order.
+     * Returns every stored survey. Fields are read by position 0 to 8, following the column list
+     * of the query, which names them in onCreate's order: tables upgraded from version 1 hold the
+     * added columns after malpractice.
      */
     public ArrayList<SubmittedSurvey> getSubmitSurvey( ) {
 
@@ -310,7 +311,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String sql = "";
 
         // An empty selection applies no WHERE clause, so all rows come back.
-        Cursor cursor = db.query(TABLE_SUBMIT_SURVEY, null, sql, null, null, null, null, null);
+        Cursor cursor = db.query(TABLE_SUBMIT_SURVEY, new String[]{GRADE, DATE, TEHSIL_NAME, EXAM_CENTER_NAME,
+                EXAMINATION_STATUS, EXAM_CENTER_ID, CLUSTER_ID, SHIFT, MALPRACTICE}, sql, null, null, null, null, null);
 
         // On an empty table moveToFirst leaves the cursor after the last row, so the loop is
         // skipped and an empty list is returned.
@@ -333,6 +335,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cursor.moveToNext();
 
         }
+        cursor.close();
 
         return submittedSurveys;
 
@@ -371,6 +374,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
 
 //            populate district
+            sqLiteStatement.close();
             sqLiteStatement = database.compileStatement(sqlDistrict);
 
             for (SpinnerItem s : districts) {
@@ -382,6 +386,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
 
 //            populate options
+            sqLiteStatement.close();
             sqLiteStatement = database.compileStatement(sqlOptions);
 
             for (SpinnerItem s : options) {
@@ -393,6 +398,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
 
 //            populate extra options
+            sqLiteStatement.close();
             sqLiteStatement = database.compileStatement(sqlExtraOptions);
 
             for (SpinnerItem s : extra_options) {
@@ -404,6 +410,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
 
 //            populate clusters
+            sqLiteStatement.close();
             sqLiteStatement = database.compileStatement(sqlClusters);
 
             for (SpinnerItem s : clusters) {
@@ -415,6 +422,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 //            populate exam centers
 
+            sqLiteStatement.close();
             sqLiteStatement = database.compileStatement(sqlExamCenters);
 
             // Every getter without a null guard here must be non-null, because bindString throws
@@ -475,7 +483,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.query(TABLE_TEHSILS, null, sql,
                 new String[]{String.valueOf(districtId), String.valueOf(selected_pk_id)}, null, null, null, null);
 
-        return cursor != null && cursor.getCount() > 0;
+        boolean exist = cursor != null && cursor.getCount() > 0;
+        cursor.close();
+        return exist;
     }
 
     /**
@@ -513,6 +523,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             allDestricts.add(spinnerItem);
             cursor.moveToNext();
         }
+        cursor.close();
 
         return allDestricts;
     }
@@ -538,6 +549,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             allTehsils.add(spinnerItem);
             cursor.moveToNext();
         }
+        cursor.close();
 
         return allTehsils;
     }
@@ -576,6 +588,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             allTehsils.add(spinnerItem);
             cursor.moveToNext();
         }
+        cursor.close();
 
         return allTehsils;
     }
@@ -617,6 +630,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             allTehsils.add(spinnerItem);
             cursor.moveToNext();
         }
+        cursor.close();
 
         return allTehsils;
     }
@@ -672,6 +686,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             cursor.moveToNext();
         }
+        cursor.close();
 
         return examCenter;
     }
@@ -697,6 +712,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             allHeaders.add(cursor.getString(1));
             cursor.moveToNext();
         }
+        cursor.close();
 
         return allHeaders;
     }
@@ -707,7 +723,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * still count them after a reset.
      */
     public void resetAppData() {
-        deleteTableData(TABLE_DISTRICTS, TABLE_TEHSILS, TABLE_CLUSTERS, TABLE_EXAM_CENTERS, TABLE_OPTIONS);
+        deleteTableData(TABLE_DISTRICTS, TABLE_TEHSILS, TABLE_CLUSTERS, TABLE_EXAM_CENTERS, TABLE_OPTIONS, TABLE_EXTRA_OPTIONS);
 
         try {
             // The DBFlow tables are in a separate store. A failure here is only logged, after the
@@ -734,6 +750,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String.valueOf(grade), String.valueOf(shift)});
 
         // moveToFirst is true only when at least one row exists.
-        return cursor != null && cursor.moveToFirst() && cursor.getCount() > 0;
+        boolean submitted = cursor != null && cursor.moveToFirst() && cursor.getCount() > 0;
+        cursor.close();
+        return submitted;
     }
 }

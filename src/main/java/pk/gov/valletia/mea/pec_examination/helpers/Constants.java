@@ -79,9 +79,12 @@ public class Constants {
                     FileChannel src = new FileInputStream(currentDB).getChannel();
                     FileChannel dst = new FileOutputStream(backupDB).getChannel();
                     // Copies the whole file from offset 0 in a single transfer.
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try {
+                        dst.transferFrom(src, 0, src.size());
+                    } finally {
+                        src.close();
+                        dst.close();
+                    }
                 }
             }
         } catch (Exception e) {

@@ -56,8 +56,9 @@ public class MaintainOrCleanArea {
             if (this.sectionFields == null) {
                 this.sectionFields = new ArrayList<>();
             }
+            final ArrayList<MaintainOrCleanAreaItem> fields = new ArrayList<>(sectionFields);
             this.sectionFields.clear();
-            this.sectionFields.addAll(sectionFields);
+            this.sectionFields.addAll(fields);
         }
     }
 
@@ -78,8 +79,9 @@ public class MaintainOrCleanArea {
             if (this.subSections == null) {
                 this.subSections = new ArrayList<>();
             }
+            final ArrayList<MaintainOrCleanArea> sections = new ArrayList<>(subSections);
             this.subSections.clear();
-            this.subSections.addAll(subSections);
+            this.subSections.addAll(sections);
         }
     }
 
