@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -47,8 +48,14 @@ public class FirstStartTest {
     public void laterStartOpensTheSelectionScreenAtOnce() throws Exception {
         TestHost host = new TestHost(TestHost.DEVICE_ID);
         AppPreferences.putBoolean("app_data_initialized", true);
-        host.launch(ActivityMain.class, new Intent(Intent.ACTION_MAIN));
+        ActivityMain main = host.launch(ActivityMain.class, new Intent(Intent.ACTION_MAIN));
         host.runUntil(() -> host.top() instanceof ActivityDialogSelectFacility, 1000);
+
+        // The activity callback shows and hides the main screen's navigation buttons.
+        main.changeButtonNextState(true);
+        main.changeButtonSubmitState(false);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.button_next).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.button_submit).getVisibility());
     }
 
     @Test

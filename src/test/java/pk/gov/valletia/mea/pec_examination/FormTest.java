@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RadioGroup;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import pk.gov.valletia.mea.pec_examination.models.Picture;
 import pk.gov.valletia.mea.pec_examination.views.MaintainOrCleanActivity;
 import pk.gov.valletia.mea.pec_examination.views.fragments.MaintainOrCleanAreaFragment;
+import pk.gov.valletia.mea.pec_examination.views.fragments.PictureFragment;
 
 /**
  * J3, J4, J5: the form's three pages and their rules.
@@ -67,6 +69,30 @@ public class FormTest {
     }
 
     @Test
+    public void twoSectionsEndTheLevelWithTheCommentsBox() throws Exception {
+        // Kasur's structure has two sections, so the comments box is the level's last child.
+        TestHost host = new TestHost("359881030314356");
+        host.openSelection();
+        host.select(R.id.dialog_facility_district, "Kasur");
+        host.select(R.id.dialog_facility_tehsil, "Kasur");
+        host.select(R.id.sp_cluster, "GHS Kasur City Cluster");
+        host.select(R.id.sp_grade, "5");
+        host.select(R.id.sp_exam_center, "GPS Kot Halim Khan");
+        host.pickDateTime(2026, 11, 18, 9, 5);
+        ((RadioGroup) host.top().findViewById(R.id.rg_shift)).check(R.id.rb_shift_first);
+        host.top().findViewById(R.id.dialog_button_ok).performClick();
+        host.runUntil(() -> host.top() instanceof MaintainOrCleanActivity, 5000);
+        MaintainOrCleanActivity form = (MaintainOrCleanActivity) host.top();
+        TableLayout level = (TableLayout) ((LinearLayout) form.findViewById(R.id.linearlayout_main)).getChildAt(0);
+        assertTrue(level.getChildAt(level.getChildCount() - 1) instanceof EditText);
+
+        TestHost.fillPage(form.findViewById(R.id.mainFragmentContainer), true);
+        form.findViewById(R.id.button_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(form.getString(R.string.please_enter_feedback), ((TextView) form.findViewById(R.id.sectionName)).getText().toString());
+    }
+
+    @Test
     public void pageTwoHasSixValueFieldsThenYesNo() throws Exception {
         TestHost host = new TestHost(TestHost.DEVICE_ID);
         MaintainOrCleanActivity form = host.openForm();
@@ -98,6 +124,8 @@ public class FormTest {
     public void pageThreeTakesPreviewsDeletesAndLimitsPictures() throws Exception {
         TestHost host = new TestHost(TestHost.DEVICE_ID);
         MaintainOrCleanActivity form = host.openForm();
+        // The picture page's JSON can be collected before its view is built.
+        assertEquals("", new PictureFragment().getJSONObject(0, 0, 0)[0].getJSONArray("picture_fragment").getJSONObject(0).getString("cments"));
         TestHost.fillPage(form.findViewById(R.id.mainFragmentContainer), true);
         form.findViewById(R.id.button_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
+import android.telephony.TelephonyManager;
 
 import com.raizlabs.android.dbflow.sql.language.Select;
 
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import pk.gov.valletia.mea.pec_examination.managers.AppDataManager;
 import pk.gov.valletia.mea.pec_examination.models.Section;
@@ -46,6 +50,22 @@ public class SyncTest {
         ActivityMain main = (ActivityMain) host.stack.get(host.stack.size() - 2);
         assertTrue(main.getIntent().hasExtra(ActivityMain.KEY_EXTRA_SHOW_FACILITY_DIALOG));
         assertEquals("", AppDataManager.getInstance().getShift());
+    }
+
+    @Test
+    public void syncErrorFromTheFormClosesItsProgress() throws Exception {
+        TestHost host = new TestHost(TestHost.DEVICE_ID);
+        MaintainOrCleanActivity form = host.openForm();
+        // The server no longer knows the device, so it answers the sync with an error.
+        shadowOf((TelephonyManager) form.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("000000000000000");
+        ShadowAlertDialog.reset();
+        form.getWindow().getDecorView().findViewById(R.id.item_sync).performClick();
+        host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 20000);
+        assertEquals("Retry", ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertTrue(!(dialog instanceof ProgressDialog) || !dialog.isShowing());
+        }
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.raizlabs.android.dbflow.sql.language.Select;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pk.gov.valletia.mea.pec_examination.managers.AppDataManager;
 import pk.gov.valletia.mea.pec_examination.models.FormData;
+import pk.gov.valletia.mea.pec_examination.models.Levels;
 import pk.gov.valletia.mea.pec_examination.models.Picture;
 import pk.gov.valletia.mea.pec_examination.network.NetworkManager;
 import pk.gov.valletia.mea.pec_examination.views.MaintainOrCleanActivity;
@@ -77,6 +81,49 @@ public class VisitTest {
         assertEquals("Data has been sent successfully.", shadowOf(sentDialog).getMessage().toString());
         sentDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.runUntil(() -> host.top() instanceof SummaryGrid, 5000);
+    }
+
+    @Test
+    public void twoLevelsAreBuiltAndSentWithTheirAnswers() throws Exception {
+        TestHost host = new TestHost(TestHost.DEVICE_ID);
+        host.openSelection();
+        Levels second = new Levels();
+        second.setLevelName("Were the candidates seated by roll number?");
+        second.setLevelHash("5f1c0d1d9e2a4b7c8e3f6a2b9c0d4e1f");
+        second.save();
+        host.chooseVisit("Lahore City", "GHS Shadbagh Cluster", "5", "GGPS Bilal Ganj", R.id.rb_shift_first);
+        host.runUntil(() -> host.top() instanceof MaintainOrCleanActivity, 5000);
+        MaintainOrCleanActivity form = (MaintainOrCleanActivity) host.top();
+        LinearLayout main = form.findViewById(R.id.linearlayout_main);
+        assertEquals(2, main.getChildCount());
+        EditText firstComments = (EditText) ((TableLayout) main.getChildAt(0)).getChildAt(4);
+
+        // Each level has its own comments box; the first one left empty holds the page.
+        TestHost.fillPage(main, true);
+        firstComments.setText("");
+        form.findViewById(R.id.button_next).performClick();
+        assertEquals(form.getString(R.string.title_form_data_incomplete), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        firstComments.setText("First level note");
+        int visitsBefore = new File(TestHost.store, "visits").list().length;
+        form.findViewById(R.id.button_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.fillPage(form.findViewById(R.id.mainFragmentContainer), false);
+        form.findViewById(R.id.button_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.fillPage(form.findViewById(R.id.mainFragmentContainer), false);
+        host.takePicture(((ViewGroup) ((ViewGroup) form.findViewById(R.id.pictures_layout)).getChildAt(0)).getChildAt(0));
+        submit(form);
+        host.runUntil(() -> new File(TestHost.store, "visits").list().length > visitsBefore
+                && new Select().from(FormData.class).queryList().isEmpty(), 20000);
+
+        File visit = new File(TestHost.store, "visits/" + (visitsBefore + 1) + ".json");
+        JSONArray levels = new JSONObject(new String(Files.readAllBytes(visit.toPath()))).getJSONArray("levels");
+        assertEquals(2, levels.length());
+        assertEquals("1", levels.getJSONObject(0).getString("368f57fd43e3b3da6fda8b0115cf594b"));
+        assertEquals("1", levels.getJSONObject(1).getString("5f1c0d1d9e2a4b7c8e3f6a2b9c0d4e1f"));
+        assertEquals("First level note", levels.getJSONObject(0).getJSONArray("sections").getJSONObject(1).getString("comments"));
+        assertEquals("All well", levels.getJSONObject(1).getJSONArray("sections").getJSONObject(1).getString("comments"));
     }
 
     @Test

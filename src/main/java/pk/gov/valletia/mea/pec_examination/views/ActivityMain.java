@@ -140,6 +140,9 @@ public class ActivityMain extends Activity implements InterfaceActivityCallBack
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+		buttonPrevious = (Button) findViewById(R.id.button_previous);
+		buttonNext = (Button) findViewById(R.id.button_next);
+		buttonSubmit = (Button) findViewById(R.id.button_submit);
 		Intent intent = getIntent();
 		// With the extra present, initializeApplication and its MainContainer startup call are
 		// skipped.

@@ -190,6 +190,7 @@ public class MaintainOrCleanActivity extends Activity implements View.OnClickLis
                 hideProgressDialog();
                 showFacilityDialog();
             } else {
+                hideProgressDialog();
                 actionType = AppUtil.ACTION.ERROR;
                 AppUtil.ShowMessageDialog(MaintainOrCleanActivity.this, getString(R.string.error), message, getString(R.string.retry), getString(R.string.exit), positiveClickListener, negativeClickListener);
             }
@@ -198,6 +199,7 @@ public class MaintainOrCleanActivity extends Activity implements View.OnClickLis
         @Override
         public void onSyncError(HandlerAction handlerAction) {
 
+            hideProgressDialog();
             // A missing action is replaced with code 0, which falls to the default branch and
             // shows a generic server error with Retry/Exit.
             if (handlerAction == null) {
@@ -238,6 +240,7 @@ public class MaintainOrCleanActivity extends Activity implements View.OnClickLis
         @Override
         public void onNoInternet(boolean bIsConnected) {
 
+            hideProgressDialog();
             // Once the facility data has been initialised, a failed sync lets the user continue.
             // During the initial sync the action is ERROR_EXIT, so the negative button exits.
             if (AppPreferences.getBoolean("facility_data_initialize", false)) {
@@ -277,7 +280,7 @@ public class MaintainOrCleanActivity extends Activity implements View.OnClickLis
 
                     AppUtil.ShowMessageDialog(MaintainOrCleanActivity.this, getString(R.string.error),
                             getString(R.string.error_connect_internet),
-                            getString(R.string.retry), getString(R.string.lbl_continue), positiveClickListener, negativeClickListener);
+                            getString(R.string.retry), getString(R.string.exit), positiveClickListener, negativeClickListener);
 
                 }
             }
@@ -422,6 +425,7 @@ public class MaintainOrCleanActivity extends Activity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         try {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(formSentReceiver);
         } catch (Exception ex) {
@@ -636,7 +640,7 @@ public class MaintainOrCleanActivity extends Activity implements View.OnClickLis
 
                     fm = getFragmentManager().findFragmentByTag("MaintainOrCleanAreaFragment");
 
-                    jsonObject.put("levels", ((SectionFragmentListener) fm).getJSONObject(0, 0, 0)[0].getJSONObject("levels"));
+                    jsonObject.put("levels", ((SectionFragmentListener) fm).getJSONObject(0, 0, 0)[0].get("levels"));
 
                 } else if (i == 1) {
 

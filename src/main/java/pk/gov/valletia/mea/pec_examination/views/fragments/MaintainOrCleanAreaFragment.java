@@ -252,9 +252,11 @@ public class MaintainOrCleanAreaFragment extends Fragment implements MaintainOrC
             for (j = 2; j < tableLayout[i].getChildCount(); j++) {
             }
 
-            // The comments box follows the second section table of a level. That table is recorded
-            // so its rows' listeners can recognise it.
+            // The comments box follows the second section table of a level; each level gets its
+            // own. That table is recorded, the last level's when there are several, so its rows'
+            // listeners can recognise it.
             if (i == 1) {
+                editTextComments = new EditText(getActivity());
                 editTextComments.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, (int) (MainContainer.mScreenWidth * 0.09)));
                 int rowBackground = bIsOdd ? PITBApp.getAppContext().getResources().getColor(R.color.row_first_category_table_odd_row_background) : PITBApp.getAppContext().getResources().getColor(R.color.row_first_category_table_even_row_background);
                 editTextComments.setBackgroundColor(rowBackground);
@@ -365,8 +367,8 @@ public class MaintainOrCleanAreaFragment extends Fragment implements MaintainOrC
                       @Override
                       public void onCheck() {
                           // tableLayoutOfComments is read when the button is tapped, not when the
-                          // listener is built. Rows of the second section table therefore match
-                          // even though that field is set after they are created.
+                          // listener is built. Rows of the (last level's) second section table
+                          // therefore match even though that field is set after they are created.
                           if (tableLayoutOfComments == finalTableLayout) {
                               Toast.makeText(PITBApp.getAppContext(), "Please write the name in the comment box", Toast.LENGTH_SHORT).show();
 
@@ -574,7 +576,7 @@ public class MaintainOrCleanAreaFragment extends Fragment implements MaintainOrC
                   else if(tableLayoutChild instanceof EditText)
                   {
 
-                      if (editTextComments.getVisibility() == View.VISIBLE && editTextComments.getText().toString().equals("")) {
+                      if (tableLayoutChild.getVisibility() == View.VISIBLE && ((EditText) tableLayoutChild).getText().toString().equals("")) {
                           bIsValid = false;
                       }
                   }
@@ -639,9 +641,9 @@ public class MaintainOrCleanAreaFragment extends Fragment implements MaintainOrC
       JSONObject jSections;
       jInstructionsObjects = new JSONObject[1];
       int i;
-      int sectionDB = 0;
       for(int p=0;p< linearLayoutMain.getChildCount();p++) {
 
+          int sectionDB = 0;
           JSONObject jsonObjectLevels = new JSONObject();
           JSONArray jsonArraySections = new JSONArray();
 
@@ -674,10 +676,10 @@ public class MaintainOrCleanAreaFragment extends Fragment implements MaintainOrC
                       // The comments EditText sits between section tables, so sectionDB advances
                       // only for TableLayout children. That keeps each section table paired with
                       // sections.get(sectionDB) in the order generateTable created them.
-                      Section section = sections.get(sectionDB);
-                      List<Subsection> arrayListSubSections = section.getSubSections();
                       if (tableLayoutChild instanceof EditText) {
                       } else {
+                          Section section = sections.get(sectionDB);
+                          List<Subsection> arrayListSubSections = section.getSubSections();
                           sectionDB++;
                           TableLayout childTable = (TableLayout) tableLayoutChild;
 
@@ -717,12 +719,11 @@ public class MaintainOrCleanAreaFragment extends Fragment implements MaintainOrC
                                         jsonObjectSections.put(section.getHash(), value);
                                         // Child 3 of a level table is the second section table
                                         // when the header takes child 0 and the level row child 1.
-                                        // That is the table generateTable records as
-                                        // tableLayoutOfComments, so the comments are stored on
-                                        // that section.
+                                        // generateTable puts that level's comments box after it,
+                                        // as child 4, so the comments are stored on that section.
                                         if (i == 3)
                                         {
-                                            jsonObjectSections.put("comments",editTextComments.getText().toString());
+                                            jsonObjectSections.put("comments",((EditText) tableLayoutGeneric.getChildAt(i + 1)).getText().toString());
                                         }
                                     } else {
                                         // Row k of a section table maps to sub-section k - 2,
@@ -743,7 +744,8 @@ public class MaintainOrCleanAreaFragment extends Fragment implements MaintainOrC
                   }
                   jsonObjectLevels.put("sections",jsonArraySections);
               }
-              jsonLevels.put("levels",jsonObjectLevels);
+              // One level gives "levels" its object; more levels make it an array of them.
+              jsonLevels.accumulate("levels",jsonObjectLevels);
 
 
           }

@@ -367,7 +367,8 @@ public class PictureFragment extends Fragment implements View.OnClickListener, M
             }
 
             JSONArray jsonArray = new JSONArray();
-            jsonArray.put((new JSONObject()).put("cments", editText.getText().toString()));
+            // Like the rating above, the comments read "" before onCreateView has run.
+            jsonArray.put((new JSONObject()).put("cments", editText != null ? editText.getText().toString() : ""));
             jsonArray.put((new JSONObject()).put("soeiec", value));
             jsonObject.put("picture_fragment", (Object)jsonArray);
             jsonObjectArray = new JSONObject[] { jsonObject };
