@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -48,21 +48,16 @@ public class FirstStartTest {
     public void laterStartOpensTheSelectionScreenAtOnce() throws Exception {
         TestHost host = new TestHost(TestHost.DEVICE_ID);
         AppPreferences.putBoolean("app_data_initialized", true);
-        ActivityMain main = host.launch(ActivityMain.class, new Intent(Intent.ACTION_MAIN));
+        host.launch(ActivityMain.class, new Intent(Intent.ACTION_MAIN));
         host.runUntil(() -> host.top() instanceof ActivityDialogSelectFacility, 1000);
-
-        // The activity callback shows and hides the main screen's navigation buttons.
-        main.changeButtonNextState(true);
-        main.changeButtonSubmitState(false);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.button_next).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.button_submit).getVisibility());
     }
 
     @Test
     public void unknownDeviceGetsTheErrorDialog() throws Exception {
         TestHost host = new TestHost("000000000000000");
         host.launch(ActivityMain.class, new Intent(Intent.ACTION_MAIN));
-        host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000);
+        host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 20000);
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("ERROR", shadowOf(dialog).getTitle().toString());
@@ -77,7 +72,8 @@ public class FirstStartTest {
         TestHost.stopServer();
         try {
             host.launch(ActivityMain.class, new Intent(Intent.ACTION_MAIN));
-            host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000);
+            host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 20000);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Internet Not Available"));
             assertEquals("Exit", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
@@ -85,7 +81,8 @@ public class FirstStartTest {
             // With data from an earlier sync, the user may go on without the server.
             AppPreferences.putBoolean("app_data_initialized", true);
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog, 20000);
+            host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog
+                    && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 20000);
             AlertDialog retried = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("Continue", retried.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
             retried.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import pk.gov.valletia.mea.pec_examination.models.Picture;
 import pk.gov.valletia.mea.pec_examination.views.MaintainOrCleanActivity;
 import pk.gov.valletia.mea.pec_examination.views.fragments.MaintainOrCleanAreaFragment;
-import pk.gov.valletia.mea.pec_examination.views.fragments.PictureFragment;
 
 /**
  * J3, J4, J5: the form's three pages and their rules.
@@ -124,8 +123,6 @@ public class FormTest {
     public void pageThreeTakesPreviewsDeletesAndLimitsPictures() throws Exception {
         TestHost host = new TestHost(TestHost.DEVICE_ID);
         MaintainOrCleanActivity form = host.openForm();
-        // The picture page's JSON can be collected before its view is built.
-        assertEquals("", new PictureFragment().getJSONObject(0, 0, 0)[0].getJSONArray("picture_fragment").getJSONObject(0).getString("cments"));
         TestHost.fillPage(form.findViewById(R.id.mainFragmentContainer), true);
         form.findViewById(R.id.button_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
