@@ -15,16 +15,19 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 
 import com.raizlabs.android.dbflow.sql.language.Select;
+import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import pk.gov.valletia.mea.pec_examination.managers.AppDataManager;
 import pk.gov.valletia.mea.pec_examination.models.Section;
@@ -66,6 +69,40 @@ public class SyncTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertTrue(!(dialog instanceof ProgressDialog) || !dialog.isShowing());
         }
+    }
+
+    @Test
+    public void syncAnswerLackingAFieldIsAnError() throws Exception {
+        TestHost host = new TestHost(TestHost.DEVICE_ID);
+        MaintainOrCleanActivity form = host.openForm();
+        JSONObject structure = new JSONObject(TestHost.call("get_structure?card_id=" + TestHost.DEVICE_ID, null));
+        structure.remove("clusters");
+        HttpServer server = TestHost.answerAll(structure.toString());
+        try {
+            form.getWindow().getDecorView().findViewById(R.id.item_sync).performClick();
+            host.runUntil(() -> form.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != null
+                    && "Error".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())), 20000);
+        } finally {
+            server.stop(0);
+            TestHost.startServer();
+        }
+        assertTrue(!form.isFinishing());
+        assertEquals("Retry", ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
+    public void syncAnsweredAsUpdatedReturnsToTheSelectionScreen() throws Exception {
+        TestHost host = new TestHost(TestHost.DEVICE_ID);
+        MaintainOrCleanActivity form = host.openForm();
+        HttpServer server = TestHost.answerAll("{\"error_code\": \"4\", \"message\": \"Structure updated\"}");
+        try {
+            form.getWindow().getDecorView().findViewById(R.id.item_sync).performClick();
+            host.runUntil(() -> host.top() instanceof ActivityDialogSelectFacility, 20000);
+        } finally {
+            server.stop(0);
+            TestHost.startServer();
+        }
+        assertEquals("Application Successfully Updated", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -29,11 +29,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -96,6 +103,45 @@ public final class TestHost {
         server.destroy();
         server.waitFor();
         server = null;
+    }
+
+    /**
+     * In the stand-in server's place, until stopped and startServer runs again: a server that
+     * answers every request with this JSON.
+     */
+    public static HttpServer answerAll(String json) throws Exception {
+        stopServer();
+        HttpServer canned = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        canned.createContext("/", exchange -> {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        canned.start();
+        return canned;
+    }
+
+    /**
+     * In the stand-in server's place, until closed and startServer runs again: a server that takes
+     * each request and never answers, as a connection too slow to bring the answer.
+     */
+    public static ServerSocket answerNone() throws Exception {
+        stopServer();
+        return new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+    }
+
+    /**
+     * The stand-in server's answer to a GET of its API path, or to a POST of the JSON body.
+     */
+    public static String call(String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("pec.server.url") + path).openConnection();
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /**

@@ -9,11 +9,13 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,46 @@ public class UpdateCheckTest {
 
         assertEquals("Checking for Updates", title());
         assertNotEquals("Update Available", title());
+    }
+
+    @Test
+    public void morningCheckSchedulesTheEveningOne() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // Where the clock now shows 07:30: the morning alarm's hour.
+        long minutes = (7 * 60 + 30 - System.currentTimeMillis() / 60000 % (24 * 60) + 24 * 60) % (24 * 60);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+%02d:%02d", minutes / 60, minutes % 60)));
+        try {
+            TestHost host = new TestHost(TestHost.DEVICE_ID);
+            networkChanged();
+            host.runUntil(() -> alarms.peekNextScheduledAlarm() != null, 20000);
+
+            Calendar next = Calendar.getInstance();
+            next.setTimeInMillis(alarms.peekNextScheduledAlarm().getTriggerAtMs());
+            assertEquals(19, next.get(Calendar.HOUR_OF_DAY));
+            assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), next.get(Calendar.DAY_OF_YEAR));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void broadcastStaysOpenUntilTheCheckHasEnded() throws Exception {
+        TestHost host = new TestHost(TestHost.DEVICE_ID);
+        // The system keeps the app's process while its broadcast is open; the final receiver of an
+        // ordered broadcast runs when every receiver has closed it.
+        boolean[] closed = new boolean[2];
+        Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        intent.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
+        app.sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent received) {
+                closed[1] = alarms.peekNextScheduledAlarm() != null;
+                closed[0] = true;
+            }
+        }, null, 0, null, null);
+        host.runUntil(() -> closed[0], 20000);
+
+        assertTrue(closed[1]);
     }
 
     private void networkChanged() {

@@ -35,10 +35,10 @@ public class AlarmManagerSetTimeTrigger {
 			Calendar calNow = Calendar.getInstance();
 			Calendar calSet = (Calendar) calNow.clone();
 
-			// Hours 8 to 18 aim at 19:00 today. Every other hour, including 7 and 19 themselves,
-			// aims at 07:00. For example, 02:00 gives 07:00 today, and 20:15 gives 07:00, which is
-			// then moved to tomorrow below.
-			if (calNow.get(Calendar.HOUR_OF_DAY) > TIME_DAY
+			// Hours 7 to 18 aim at 19:00 today. Every other hour, including 19 itself, aims at
+			// 07:00. For example, 02:00 gives 07:00 today, 07:00 gives 19:00 today, and 20:15 gives
+			// 07:00, which is then moved to tomorrow below.
+			if (calNow.get(Calendar.HOUR_OF_DAY) >= TIME_DAY
 					&& calNow.get(Calendar.HOUR_OF_DAY) < TIME_NIGHT) {
 				calSet.set(Calendar.HOUR_OF_DAY, TIME_NIGHT);
 			} else {

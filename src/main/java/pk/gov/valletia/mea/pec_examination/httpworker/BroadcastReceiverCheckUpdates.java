@@ -60,7 +60,9 @@ public class BroadcastReceiverCheckUpdates extends BroadcastReceiver {
 		notificationBuilder.setOngoing(true);
 
 		// The network request runs off the receiver's thread. onReceive returns right after
-		// start().
+		// start(), but goAsync keeps the broadcast open, so the process is kept, until the thread
+		// finishes it.
+		final PendingResult pendingResult = goAsync();
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -123,6 +125,8 @@ public class BroadcastReceiverCheckUpdates extends BroadcastReceiver {
 					// sync and try again
 					notificationManager.cancel(notificationID);
 					setLastChecked(false, mContext);
+				} finally {
+					pendingResult.finish();
 				}
 			}
 		});

@@ -42,8 +42,9 @@ public class HttpRequestSyncApplication {
 
 
     /**
-     * handlerActionCode is 3 when the response has no error_code, and 4 with the server message
-     * and error code. It is 2 on an IOException and 5 on any other exception.
+     * handlerActionCode is 3 when the response has no error_code and all its fields read, and 4
+     * with the server message and error code. It is 2 on an IOException and 5 on any other
+     * exception, a missing or mistyped field included.
      */
     public HandlerAction httpRequestSyncFacilities(){
 
@@ -59,11 +60,12 @@ public class HttpRequestSyncApplication {
             HttpEntity entity = response.getEntity();
 
             final String apiResult = EntityUtils.toString(entity);
+            httpClient.getConnectionManager().shutdown();
             final JSONObject jObject = new JSONObject(apiResult);
             // The absence of error_code is taken as success.
             if (!jObject.has("error_code")) {
                 // Existing data is wiped before any field is read. A JSONException from here on
-                // leaves only the part already inserted.
+                // leaves only the part already inserted, and fails the sync with code 5.
                 DatabaseHelper.getInstance().resetAppData();
                 try{
                     // Exactly one district is produced. It becomes the single entry in districts.
@@ -275,7 +277,7 @@ public class HttpRequestSyncApplication {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    throw e;
                 }
                 handlerAction.handlerActionCode = 3;
 
