@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.MessageQueue;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -18,18 +19,24 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 
 import pk.gov.valletia.mea.pec_examination.managers.AppDataManager;
@@ -183,6 +190,69 @@ public class VisitTest {
     }
 
     @Test
+    public void formSavedWhileAnUploadIsPendingGoesUpItself() throws Exception {
+        TestHost host = new TestHost(TestHost.DEVICE_ID);
+        int visitsBefore = new File(TestHost.store, "visits").list().length;
+        form("35012", "2026-12-18 09:05").save();
+        NetworkManager.getInstance().uploadVisitData();
+        form("35013", "2026-12-18 10:05").save();
+        host.runUntil(() -> new Select().from(FormData.class).queryList().isEmpty(), 20000);
+
+        assertEquals(visitsBefore + 2, new File(TestHost.store, "visits").list().length);
+        assertEquals("35012", sentVisit(visitsBefore + 1).getString("exam_center_id"));
+        assertEquals("35013", sentVisit(visitsBefore + 2).getString("exam_center_id"));
+    }
+
+    @Test
+    public void pictureAcceptedWhileAnotherGoesUpIsTheOneDeleted() throws Exception {
+        TestHost host = new TestHost(TestHost.DEVICE_ID);
+        // A picture of a visit the server has accepted, and the next form with its own picture.
+        Picture accepted = picture(visitOnServer(), "2026-12-18 09:05");
+        form("35013", "2026-12-18 10:05").save();
+        Picture next = picture(null, "2026-12-18 10:05");
+        // The form goes up, then the first picture; both answers wait in that order.
+        NetworkManager.getInstance().uploadVisitData();
+        answers(1);
+        NetworkManager.getInstance().uploadPictures();
+        answers(2);
+        // The form's answer starts the upload of its picture, then the first picture's answer comes.
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+
+        assertTrue(stored(accepted) == null);
+        assertTrue(stored(next) != null);
+        host.runUntil(() -> new Select().from(Picture.class).queryList().isEmpty(), 20000);
+    }
+
+    @Test
+    public void timedOutPictureWaitsAndTheNextGoesUp() throws Exception {
+        TestHost host = new TestHost(TestHost.DEVICE_ID);
+        String visit = visitOnServer();
+        Picture waiting = picture(visit, "2026-12-18 09:05");
+        Picture slow = picture(visit, "2026-12-18 09:05");
+        RequestQueue queue = NetworkManager.getInstance().getRequestQueue();
+        ServerSocket silent = TestHost.answerNone();
+        try {
+            // A slow connection: no answer within the upload's time, shortened to a second here.
+            queue.stop();
+            NetworkManager.getInstance().uploadPictures();
+            queue.cancelAll(request -> {
+                request.setRetryPolicy(new DefaultRetryPolicy(1000, 0, 1f));
+                return false;
+            });
+            queue.start();
+            answers(1);
+        } finally {
+            silent.close();
+            TestHost.startServer();
+        }
+        host.runUntil(() -> stored(waiting) == null, 20000);
+
+        // The phone's network is slow (EDGE), so the timed-out picture waits for a fast one.
+        assertTrue(stored(slow).getIsFailedOnSlowerNetwork());
+    }
+
+    @Test
     public void unsentDataIsListedAndRebuiltWhenSent() throws Exception {
         TestHost host = new TestHost(TestHost.DEVICE_ID);
         MaintainOrCleanActivity form = host.openForm();
@@ -221,6 +291,58 @@ public class VisitTest {
         }
         assertTrue(shown.toString(), shown.toString().contains("Exam Center=GGPS Bilal Ganj;Visit Date=2026-12-18 09:05;Shift=first;"
                 + "RI=Muhammad Aslam;Superintendent=Shazia Parveen;Deputy Superintendent=Rubina Kausar;Invigilators=6;Assistants=1;"));
+    }
+
+    private static FormData form(String examCenterId, String timestamp) throws Exception {
+        FormData form = new FormData();
+        form.setFormData(new JSONObject().put("imei_number", TestHost.DEVICE_ID).put("exam_center_id", examCenterId).toString());
+        form.setTimestamp(timestamp);
+        return form;
+    }
+
+    private static Picture picture(String visitId, String timestamp) throws Exception {
+        File file = File.createTempFile("picture", ".jpg");
+        Files.write(file.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        Picture picture = new Picture();
+        picture.setOriginalFilePath(file.getPath());
+        picture.setThumbnail(file.getPath());
+        picture.setTimestamp(timestamp);
+        picture.setVisit_id(visitId);
+        picture.save();
+        List<Picture> saved = new Select().from(Picture.class).queryList();
+        return saved.get(saved.size() - 1);
+    }
+
+    private static Picture stored(Picture picture) {
+        for (Picture row : new Select().from(Picture.class).queryList()) {
+            if (row.getPicture_id() == picture.getPicture_id()) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static String visitOnServer() throws Exception {
+        return new JSONObject(TestHost.call("save", new JSONObject().put("imei_number", TestHost.DEVICE_ID).toString()))
+                .getJSONObject("data").getString("visit_id");
+    }
+
+    private static JSONObject sentVisit(int number) throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(new File(TestHost.store, "visits/" + number + ".json").toPath())));
+    }
+
+    /**
+     * Waits until the main thread has that many server answers waiting to be handled.
+     */
+    private static void answers(int count) throws Exception {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        long end = System.currentTimeMillis() + 20000;
+        while (((ShadowPausedMessageQueue) Shadow.extract(queue)).internalGetSize() < count) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no answer came");
+            }
+            Thread.sleep(20);
+        }
     }
 
     private static String cell(TableLayout table, int row, int column) {

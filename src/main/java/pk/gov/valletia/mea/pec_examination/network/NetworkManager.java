@@ -11,6 +11,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
+import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
@@ -153,10 +154,9 @@ public class NetworkManager {
                             // the delete, so the form is kept.
                             String visit_id = response.getJSONObject("data").getString(VISIT_ID);
 
-                            List<FormData> formData = AppDataManager.getInstance().getFormData();
-                            // Takes the last form again, the same choice made before sending, so
-                            // that this form's pictures and record are the ones updated.
-                            FormData submittedFormData = formData.get(formData.size() - 1);
+                            // The form this request sent, not the list's last one: a form saved
+                            // while the request was pending must stay for its own upload.
+                            FormData submittedFormData = form_data;
 
                             //  link the pictures of this form to the visit returned by the server.
                             List<Picture> pictures = new Select().from(Picture.class).where(Condition.column("timestamp").is(submittedFormData.getTimestamp())).queryList();
@@ -329,7 +329,8 @@ public class NetworkManager {
         boolean isConnected = Connectivity.isConnected(PITBApp.getAppContext());
         if (isConnected) {
             // getPictureToSend also stores the chosen picture_id in preferences. Both response
-            // handlers find the picture through that id.
+            // handlers find the picture through its own id, as another upload may have replaced
+            // the stored one.
             final Picture picture = getPictureToSend();
             if (picture != null) {
 
@@ -354,7 +355,7 @@ public class NetworkManager {
                                 // On success the picture is deleted and the stored id is reset to
                                 // -1, then the next picture is sent. The chain stops when no
                                 // picture qualifies.
-                                Picture petitionPicture = getPictureOf(AppPreferences.getInt("picture_request_id", -1));
+                                Picture petitionPicture = getPictureOf(picture.getPicture_id());
                                 if (petitionPicture != null) {
                                     petitionPicture.delete();
                                     AppPreferences.putInt("picture_request_id", -1);
@@ -371,11 +372,11 @@ public class NetworkManager {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Only a null error marks the picture as slow-network and tries the next
+                        // Only a timeout marks the picture as slow-network and tries the next
                         // picture. Any other error leaves the picture unchanged and ends the
                         // chain.
-                        if (error == null) {
-                            Picture petitionPicture = getPictureOf(AppPreferences.getInt("picture_request_id", -1));
+                        if (error instanceof TimeoutError) {
+                            Picture petitionPicture = getPictureOf(picture.getPicture_id());
                             if (petitionPicture != null) {
                                 petitionPicture.setIsFailedOnSlowerNetwork(true);
                                 petitionPicture.update();
@@ -445,8 +446,7 @@ public class NetworkManager {
                 }
                 // A picture with an empty visit_id is skipped.
                 if (picture.getVisit_id() != null && picture.getVisit_id().length() != 0) {
-                    // Only one id is kept, so only one picture at a time can be matched to its
-                    // response.
+                    // Only one id is kept; the response handlers use the picture's own id.
                     AppPreferences.putInt("picture_request_id", picture.getPicture_id());
                     return picture;
                 }
