@@ -153,6 +153,13 @@ public final class TestHost {
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
         clear(DatabaseHelper.class, "dbHelper");
         clear(AppDataManager.class, "appDataManager");
+        Field network = NetworkManager.class.getDeclaredField("mInstance");
+        network.setAccessible(true);
+        if (network.get(null) != null) {
+            // The previous test's requests still in flight answer nobody in this one.
+            ((NetworkManager) network.get(null)).getRequestQueue().cancelAll(request -> true);
+            ((NetworkManager) network.get(null)).getRequestQueue().stop();
+        }
         clear(NetworkManager.class, "mInstance");
         MaintainOrCleanAreaFragment.Malpractice = true;
     }

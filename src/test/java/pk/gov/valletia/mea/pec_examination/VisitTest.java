@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.Message;
 import android.os.MessageQueue;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,8 +25,11 @@ import com.android.volley.RequestQueue;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -33,10 +37,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 
 import pk.gov.valletia.mea.pec_examination.managers.AppDataManager;
@@ -214,10 +216,11 @@ public class VisitTest {
         NetworkManager.getInstance().uploadVisitData();
         answers(1);
         NetworkManager.getInstance().uploadPictures();
-        answers(2);
+        List<Runnable> both = answers(2);
         // The form's answer starts the upload of its picture, then the first picture's answer comes.
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        shadowOf(Looper.getMainLooper()).runOneTask();
+        while (!Collections.disjoint(answers(0), both)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
 
         assertTrue(stored(accepted) == null);
         assertTrue(stored(next) != null);
@@ -332,12 +335,27 @@ public class VisitTest {
     }
 
     /**
-     * Waits until the main thread has that many server answers waiting to be handled.
+     * Waits until the main thread has that many server answers waiting to be handled, and returns
+     * them (other messages, such as an earlier test's timers, are not counted).
      */
-    private static void answers(int count) throws Exception {
-        MessageQueue queue = Looper.getMainLooper().getQueue();
+    private static List<Runnable> answers(int count) throws Exception {
+        Field head = MessageQueue.class.getDeclaredField("mMessages");
+        Field next = Message.class.getDeclaredField("next");
+        head.setAccessible(true);
+        next.setAccessible(true);
         long end = System.currentTimeMillis() + 20000;
-        while (((ShadowPausedMessageQueue) Shadow.extract(queue)).internalGetSize() < count) {
+        while (true) {
+            List<Runnable> waiting = new ArrayList<>();
+            synchronized (Looper.getMainLooper().getQueue()) {
+                for (Message m = (Message) head.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m)) {
+                    if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith("com.android.volley.")) {
+                        waiting.add(m.getCallback());
+                    }
+                }
+            }
+            if (waiting.size() >= count) {
+                return waiting;
+            }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("no answer came");
             }
