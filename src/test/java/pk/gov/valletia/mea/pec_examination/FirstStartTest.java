@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -64,6 +66,13 @@ public class FirstStartTest {
         assertEquals("Retry", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals("Exit", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         assertTrue(!AppPreferences.getBoolean("app_data_initialized", false));
+
+        // Any other server error (here no card id) gets the same dialog with the server's message.
+        shadowOf((TelephonyManager) host.top().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 20000);
+        assertEquals("card_id is required", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pk.gov.valletia.mea.pec_examination.managers.AppDataManager;
 import pk.gov.valletia.mea.pec_examination.models.Section;
+import pk.gov.valletia.mea.pec_examination.utils.AppPreferences;
 import pk.gov.valletia.mea.pec_examination.network.NetworkManager;
 import pk.gov.valletia.mea.pec_examination.views.ActivityDialogSelectFacility;
 import pk.gov.valletia.mea.pec_examination.views.ActivityMain;
@@ -88,6 +89,7 @@ public class SyncTest {
         }
         assertTrue(!form.isFinishing());
         assertEquals("Retry", ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertTrue(!AppPreferences.getBoolean("app_data_initialized", true));
     }
 
     @Test

@@ -72,13 +72,13 @@ public class AsyncTaskSyncApplication extends AsyncTask<Void, Void, Void> {
                 handlerDataSync.onSyncSuccessful(false, "No Data Found");
             } else if (handlerActionFacility.handlerActionCode == 4) {
                 // Under code 4 the outcome depends on handlerErrorCode. Error code 6 reports
-                // already up to date, 4 successfully updated, 2 passes the handler action to
-                // onSyncError, and any other value reports nothing.
+                // already up to date, 4 successfully updated, and any other value passes the
+                // handler action to onSyncError.
                 if (handlerActionFacility.handlerErrorCode == 6) {
                     handlerDataSync.onSyncSuccessful(true, "Application is Already Up to Date");
                 } else if (handlerActionFacility.handlerErrorCode == 4) {
                     handlerDataSync.onSyncSuccessful(true, "Application Successfully Updated");
-                } else if (handlerActionFacility.handlerErrorCode == 2) {
+                } else {
                     handlerDataSync.onSyncError(handlerActionFacility);
                 }
             } else if (handlerActionFacility.handlerActionCode == 3) {

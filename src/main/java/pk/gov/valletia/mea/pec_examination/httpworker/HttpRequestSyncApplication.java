@@ -64,9 +64,11 @@ public class HttpRequestSyncApplication {
             final JSONObject jObject = new JSONObject(apiResult);
             // The absence of error_code is taken as success.
             if (!jObject.has("error_code")) {
-                // Existing data is wiped before any field is read. A JSONException from here on
-                // leaves only the part already inserted, and fails the sync with code 5.
+                // Existing data is wiped before any field is read, and the data no longer counts
+                // as initialized. A JSONException from here on leaves only the part already
+                // inserted, and fails the sync with code 5.
                 DatabaseHelper.getInstance().resetAppData();
+                AppPreferences.putBoolean("app_data_initialized", false);
                 try{
                     // Exactly one district is produced. It becomes the single entry in districts.
                     String district_id  = jObject.getString("district_id");
