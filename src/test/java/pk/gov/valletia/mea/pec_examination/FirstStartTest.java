@@ -25,7 +25,7 @@ import pk.gov.valletia.mea.pec_examination.views.ActivityDialogSelectFacility;
 import pk.gov.valletia.mea.pec_examination.views.ActivityMain;
 
 /**
- * J1: the first start downloads the structure and opens the selection screen, or says why not.
+ * The first start downloads the structure and opens the selection screen, or says why not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest {

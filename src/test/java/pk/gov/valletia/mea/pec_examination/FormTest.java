@@ -33,7 +33,7 @@ import pk.gov.valletia.mea.pec_examination.views.MaintainOrCleanActivity;
 import pk.gov.valletia.mea.pec_examination.views.fragments.MaintainOrCleanAreaFragment;
 
 /**
- * J3, J4, J5: the form's three pages and their rules.
+ * The form's three pages and their rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormTest {

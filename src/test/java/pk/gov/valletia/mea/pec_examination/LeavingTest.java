@@ -31,7 +31,7 @@ import pk.gov.valletia.mea.pec_examination.views.MaintainOrCleanActivity;
 import pk.gov.valletia.mea.pec_examination.views.SummaryGrid;
 
 /**
- * J11, the summary grid, and J12, leaving the main screen and the form.
+ * The summary grid, and leaving the main screen and the form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeavingTest {

@@ -24,7 +24,7 @@ import pk.gov.valletia.mea.pec_examination.views.ActivityDialogSelectFacility;
 import pk.gov.valletia.mea.pec_examination.views.SummaryGrid;
 
 /**
- * J2's rules: the selection screen's checks, in screen order, and the centres it offers.
+ * The selection screen's rules: its checks, in screen order, and the centres it offers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionTest {

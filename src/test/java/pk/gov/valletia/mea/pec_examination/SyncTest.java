@@ -38,7 +38,7 @@ import pk.gov.valletia.mea.pec_examination.views.ActivityMain;
 import pk.gov.valletia.mea.pec_examination.views.MaintainOrCleanActivity;
 
 /**
- * J10, a sync from the form's menu, and J14, the cleanliness structure request.
+ * A sync from the form's menu, and the cleanliness structure request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {

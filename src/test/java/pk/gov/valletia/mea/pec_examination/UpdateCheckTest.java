@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import pk.gov.valletia.mea.pec_examination.database.SharedPreferencesEditor;
 
 /**
- * J13: the update check, started by the system through the manifest on a network change.
+ * The update check, started by the system through the manifest on a network change.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {

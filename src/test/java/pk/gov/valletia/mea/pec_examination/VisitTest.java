@@ -50,8 +50,8 @@ import pk.gov.valletia.mea.pec_examination.views.MaintainOrCleanActivity;
 import pk.gov.valletia.mea.pec_examination.views.SummaryGrid;
 
 /**
- * A visit from the app's start: chosen (J2), submitted and uploaded (J6), or kept and sent when the
- * network returns (J7); the form's menu: unsent data (J8) and visit information (J9).
+ * A visit from the app's start: chosen, submitted and uploaded, or kept and sent when the network
+ * returns; the form's menu: unsent data and visit information.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisitTest {
@@ -180,7 +180,7 @@ public class VisitTest {
         assertEquals(1, new Select().from(Picture.class).queryList().size());
         assertEquals(visitsBefore, new File(TestHost.store, "visits").list().length);
 
-        // J7: the system tells the manifest's receiver that the network is back.
+        // The system tells the manifest's receiver that the network is back.
         network.setActiveNetworkInfo(connected);
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         change.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connected);
