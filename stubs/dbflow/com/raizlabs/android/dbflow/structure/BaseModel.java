@@ -29,6 +29,6 @@ public abstract class BaseModel {
 
     @SuppressWarnings("unchecked")
     private ModelAdapter<BaseModel> adapter() {
-        return (ModelAdapter<BaseModel>) (ModelAdapter<?>) FlowManager.getModelAdapter(getClass());
+        return (ModelAdapter<BaseModel>) FlowManager.getModelAdapter(getClass());
     }
 }

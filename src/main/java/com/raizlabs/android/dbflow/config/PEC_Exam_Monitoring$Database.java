@@ -56,8 +56,7 @@ public final class PEC_Exam_Monitoring$Database extends BaseDatabaseDefinition{
     holder.putDatabaseForTable(Section.class, this);
 
 
-    List<Migration> migrations;
-    migrations = new ArrayList<>();
+    List<Migration> migrations = new ArrayList<>();
     // The map holds this same list, so the adds below still land in it; they are applied in the
     // order added.
     migrationMap.put(2, migrations);

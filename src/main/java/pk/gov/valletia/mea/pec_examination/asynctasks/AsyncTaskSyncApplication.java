@@ -1,7 +1,6 @@
 package pk.gov.valletia.mea.pec_examination.asynctasks;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.AsyncTask;
 
 import pk.gov.valletia.mea.pec_examination.database.SharedPreferencesEditor;
@@ -50,7 +49,6 @@ public class AsyncTaskSyncApplication extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void result) {
         try {
             SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor(context);
-            Intent intent = new Intent("action_sync_completed");
             // Codes 5, 1, 2 and 7 reset the stored versions before reporting. Code 1 reports
             // onNoInternet(false) and code 2 reports onNoInternet(true). Any code not listed here
             // reports nothing.

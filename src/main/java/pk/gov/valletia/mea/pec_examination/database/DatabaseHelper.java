@@ -457,9 +457,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void insertTehsil(String dId, String tid, String tName) {
         SQLiteDatabase database = getWritableDatabase();
 
-        boolean existTehsil;
-        existTehsil = isTehsilExist(dId, tid);
-        if (!existTehsil) {
+        if (!isTehsilExist(dId, tid)) {
             SQLiteStatement sqLiteStatement = database.compileStatement(sqlTehsils);
 
             sqLiteStatement.bindString(1, tid + "");
@@ -704,11 +702,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
-            SpinnerItem spinnerItem = new SpinnerItem();
-
-            spinnerItem.setItem_id(cursor.getString(0));
-            spinnerItem.setItem_name(cursor.getString(1));
-
             allHeaders.add(cursor.getString(1));
             cursor.moveToNext();
         }

@@ -35,9 +35,9 @@ public class UIHelper {
         // Horizontal margins are 2% of width and vertical 2% of height. A 1080x1920 screen gives
         // 21 px left/right and 38 px top/bottom.
         marginRight = (int) (MainContainer.mScreenWidth * 0.02);
-        marginLeft = (int) (marginRight);
+        marginLeft = marginRight;
         marginBottom = (int) (MainContainer.mScreenHeight * 0.02);
-        marginTop = (int) (marginBottom);
+        marginTop = marginBottom;
         // Starts as the row_background colour until setTableHeaderBackground replaces it.
         tableHeaderBackground = PITBApp.getAppContext().getResources().getColor(R.color.row_background);
     }
@@ -49,9 +49,9 @@ public class UIHelper {
     public UIHelper(boolean summary) {
         // All margins are zero; the boolean's value is ignored.
         marginRight = 0;
-        marginLeft = (int) (0);
+        marginLeft = 0;
         marginBottom = 0;
-        marginTop = (int) (0);
+        marginTop = 0;
         tableHeaderBackground = PITBApp.getAppContext().getResources().getColor(R.color.row_background);
     }
     /**

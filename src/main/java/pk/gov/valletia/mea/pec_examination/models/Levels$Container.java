@@ -50,13 +50,13 @@ public final class Levels$Container extends ModelContainerAdapter<Levels> {
     // ClassCastException. Null binds as SQL NULL.
     String modellevelName = (String) modelContainer.getValue("levelName");
     if (modellevelName != null) {
-      statement.bindString(1, (String) modellevelName);
+      statement.bindString(1, modellevelName);
     } else {
       statement.bindNull(1);
     }
     String modellevelHash = (String) modelContainer.getValue("levelHash");
     if (modellevelHash != null) {
-      statement.bindString(2, (String) modellevelHash);
+      statement.bindString(2, modellevelHash);
     } else {
       statement.bindNull(2);
     }
@@ -68,13 +68,13 @@ public final class Levels$Container extends ModelContainerAdapter<Levels> {
     // Stays identical to bindToInsertValues. A change to one has to be made in the other.
     String modellevelName = (String) modelContainer.getValue("levelName");
     if (modellevelName != null) {
-      contentValues.put("levelName", (String) modellevelName);
+      contentValues.put("levelName", modellevelName);
     } else {
       contentValues.putNull("levelName");
     }
     String modellevelHash = (String) modelContainer.getValue("levelHash");
     if (modellevelHash != null) {
-      contentValues.put("levelHash", (String) modellevelHash);
+      contentValues.put("levelHash", modellevelHash);
     } else {
       contentValues.putNull("levelHash");
     }
@@ -85,13 +85,13 @@ public final class Levels$Container extends ModelContainerAdapter<Levels> {
       ModelContainer<Levels, ?> modelContainer) {
     String modellevelName = (String) modelContainer.getValue("levelName");
     if (modellevelName != null) {
-      contentValues.put("levelName", (String) modellevelName);
+      contentValues.put("levelName", modellevelName);
     } else {
       contentValues.putNull("levelName");
     }
     String modellevelHash = (String) modelContainer.getValue("levelHash");
     if (modellevelHash != null) {
-      contentValues.put("levelHash", (String) modellevelHash);
+      contentValues.put("levelHash", modellevelHash);
     } else {
       contentValues.putNull("levelHash");
     }

@@ -55,13 +55,13 @@ public final class Section$Container extends ModelContainerAdapter<Section> {
     // ClassCastException. Null binds as SQL NULL.
     String modelsectionId = (String) modelContainer.getValue("sectionId");
     if (modelsectionId != null) {
-      statement.bindString(1, (String) modelsectionId);
+      statement.bindString(1, modelsectionId);
     } else {
       statement.bindNull(1);
     }
     String modelsectionName = (String) modelContainer.getValue("sectionName");
     if (modelsectionName != null) {
-      statement.bindString(2, (String) modelsectionName);
+      statement.bindString(2, modelsectionName);
     } else {
       statement.bindNull(2);
     }
@@ -81,7 +81,7 @@ public final class Section$Container extends ModelContainerAdapter<Section> {
     }
     String modelhash = (String) modelContainer.getValue("hash");
     if (modelhash != null) {
-      statement.bindString(5, (String) modelhash);
+      statement.bindString(5, modelhash);
     } else {
       statement.bindNull(5);
     }
@@ -92,13 +92,13 @@ public final class Section$Container extends ModelContainerAdapter<Section> {
       ModelContainer<Section, ?> modelContainer) {
     String modelsectionId = (String) modelContainer.getValue("sectionId");
     if (modelsectionId != null) {
-      contentValues.put("sectionId", (String) modelsectionId);
+      contentValues.put("sectionId", modelsectionId);
     } else {
       contentValues.putNull("sectionId");
     }
     String modelsectionName = (String) modelContainer.getValue("sectionName");
     if (modelsectionName != null) {
-      contentValues.put("sectionName", (String) modelsectionName);
+      contentValues.put("sectionName", modelsectionName);
     } else {
       contentValues.putNull("sectionName");
     }
@@ -117,7 +117,7 @@ public final class Section$Container extends ModelContainerAdapter<Section> {
     }
     String modelhash = (String) modelContainer.getValue("hash");
     if (modelhash != null) {
-      contentValues.put("hash", (String) modelhash);
+      contentValues.put("hash", modelhash);
     } else {
       contentValues.putNull("hash");
     }
@@ -128,13 +128,13 @@ public final class Section$Container extends ModelContainerAdapter<Section> {
       ModelContainer<Section, ?> modelContainer) {
     String modelsectionId = (String) modelContainer.getValue("sectionId");
     if (modelsectionId != null) {
-      contentValues.put("sectionId", (String) modelsectionId);
+      contentValues.put("sectionId", modelsectionId);
     } else {
       contentValues.putNull("sectionId");
     }
     String modelsectionName = (String) modelContainer.getValue("sectionName");
     if (modelsectionName != null) {
-      contentValues.put("sectionName", (String) modelsectionName);
+      contentValues.put("sectionName", modelsectionName);
     } else {
       contentValues.putNull("sectionName");
     }
@@ -152,7 +152,7 @@ public final class Section$Container extends ModelContainerAdapter<Section> {
     }
     String modelhash = (String) modelContainer.getValue("hash");
     if (modelhash != null) {
-      contentValues.put("hash", (String) modelhash);
+      contentValues.put("hash", modelhash);
     } else {
       contentValues.putNull("hash");
     }

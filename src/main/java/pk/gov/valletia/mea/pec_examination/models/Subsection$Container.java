@@ -54,31 +54,31 @@ public final class Subsection$Container extends ModelContainerAdapter<Subsection
     // ClassCastException. Null binds as SQL NULL.
     String modelsubSectionId = (String) modelContainer.getValue("subSectionId");
     if (modelsubSectionId != null) {
-      statement.bindString(1, (String) modelsubSectionId);
+      statement.bindString(1, modelsubSectionId);
     } else {
       statement.bindNull(1);
     }
     String modelsubSectionName = (String) modelContainer.getValue("subSectionName");
     if (modelsubSectionName != null) {
-      statement.bindString(2, (String) modelsubSectionName);
+      statement.bindString(2, modelsubSectionName);
     } else {
       statement.bindNull(2);
     }
     String modelhash = (String) modelContainer.getValue("hash");
     if (modelhash != null) {
-      statement.bindString(3, (String) modelhash);
+      statement.bindString(3, modelhash);
     } else {
       statement.bindNull(3);
     }
     String modelsectionFieldForeignKey = (String) modelContainer.getValue("sectionFieldForeignKey");
     if (modelsectionFieldForeignKey != null) {
-      statement.bindString(4, (String) modelsectionFieldForeignKey);
+      statement.bindString(4, modelsectionFieldForeignKey);
     } else {
       statement.bindNull(4);
     }
     String modelshift = (String) modelContainer.getValue("shift");
     if (modelshift != null) {
-      statement.bindString(5, (String) modelshift);
+      statement.bindString(5, modelshift);
     } else {
       statement.bindNull(5);
     }
@@ -90,31 +90,31 @@ public final class Subsection$Container extends ModelContainerAdapter<Subsection
     // Stays identical to bindToInsertValues. A change to one has to be made in the other.
     String modelsubSectionId = (String) modelContainer.getValue("subSectionId");
     if (modelsubSectionId != null) {
-      contentValues.put("subSectionId", (String) modelsubSectionId);
+      contentValues.put("subSectionId", modelsubSectionId);
     } else {
       contentValues.putNull("subSectionId");
     }
     String modelsubSectionName = (String) modelContainer.getValue("subSectionName");
     if (modelsubSectionName != null) {
-      contentValues.put("subSectionName", (String) modelsubSectionName);
+      contentValues.put("subSectionName", modelsubSectionName);
     } else {
       contentValues.putNull("subSectionName");
     }
     String modelhash = (String) modelContainer.getValue("hash");
     if (modelhash != null) {
-      contentValues.put("hash", (String) modelhash);
+      contentValues.put("hash", modelhash);
     } else {
       contentValues.putNull("hash");
     }
     String modelsectionFieldForeignKey = (String) modelContainer.getValue("sectionFieldForeignKey");
     if (modelsectionFieldForeignKey != null) {
-      contentValues.put("sectionFieldForeignKey", (String) modelsectionFieldForeignKey);
+      contentValues.put("sectionFieldForeignKey", modelsectionFieldForeignKey);
     } else {
       contentValues.putNull("sectionFieldForeignKey");
     }
     String modelshift = (String) modelContainer.getValue("shift");
     if (modelshift != null) {
-      contentValues.put("shift", (String) modelshift);
+      contentValues.put("shift", modelshift);
     } else {
       contentValues.putNull("shift");
     }
@@ -125,31 +125,31 @@ public final class Subsection$Container extends ModelContainerAdapter<Subsection
       ModelContainer<Subsection, ?> modelContainer) {
     String modelsubSectionId = (String) modelContainer.getValue("subSectionId");
     if (modelsubSectionId != null) {
-      contentValues.put("subSectionId", (String) modelsubSectionId);
+      contentValues.put("subSectionId", modelsubSectionId);
     } else {
       contentValues.putNull("subSectionId");
     }
     String modelsubSectionName = (String) modelContainer.getValue("subSectionName");
     if (modelsubSectionName != null) {
-      contentValues.put("subSectionName", (String) modelsubSectionName);
+      contentValues.put("subSectionName", modelsubSectionName);
     } else {
       contentValues.putNull("subSectionName");
     }
     String modelhash = (String) modelContainer.getValue("hash");
     if (modelhash != null) {
-      contentValues.put("hash", (String) modelhash);
+      contentValues.put("hash", modelhash);
     } else {
       contentValues.putNull("hash");
     }
     String modelsectionFieldForeignKey = (String) modelContainer.getValue("sectionFieldForeignKey");
     if (modelsectionFieldForeignKey != null) {
-      contentValues.put("sectionFieldForeignKey", (String) modelsectionFieldForeignKey);
+      contentValues.put("sectionFieldForeignKey", modelsectionFieldForeignKey);
     } else {
       contentValues.putNull("sectionFieldForeignKey");
     }
     String modelshift = (String) modelContainer.getValue("shift");
     if (modelshift != null) {
-      contentValues.put("shift", (String) modelshift);
+      contentValues.put("shift", modelshift);
     } else {
       contentValues.putNull("shift");
     }

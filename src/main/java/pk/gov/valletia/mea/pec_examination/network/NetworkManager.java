@@ -156,10 +156,8 @@ public class NetworkManager {
 
                             // The form this request sent, not the list's last one: a form saved
                             // while the request was pending must stay for its own upload.
-                            FormData submittedFormData = form_data;
-
                             //  link the pictures of this form to the visit returned by the server.
-                            List<Picture> pictures = new Select().from(Picture.class).where(Condition.column("timestamp").is(submittedFormData.getTimestamp())).queryList();
+                            List<Picture> pictures = new Select().from(Picture.class).where(Condition.column("timestamp").is(form_data.getTimestamp())).queryList();
                             // Giving the pictures a visit_id makes them eligible in
                             // getPictureToSend, which only picks pictures that have one.
                             for (Picture picture: pictures) {
@@ -167,7 +165,7 @@ public class NetworkManager {
                                 picture.save();
                             }
                             //  remove the data after successful submission.
-                            submittedFormData.delete();
+                            form_data.delete();
 
                             // Queues the next stored form. When the table is empty, this call does
                             // nothing.
@@ -334,9 +332,7 @@ public class NetworkManager {
             final Picture picture = getPictureToSend();
             if (picture != null) {
 
-                StringRequest pictureUploadRequest;
-
-                pictureUploadRequest = new StringRequest(Request.Method.POST, AppUrls.URL_SAVE_PICTURE, new Response.Listener<String>() {
+                StringRequest pictureUploadRequest = new StringRequest(Request.Method.POST, AppUrls.URL_SAVE_PICTURE, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
@@ -355,9 +351,9 @@ public class NetworkManager {
                                 // On success the picture is deleted and the stored id is reset to
                                 // -1, then the next picture is sent. The chain stops when no
                                 // picture qualifies.
-                                Picture petitionPicture = getPictureOf(picture.getPicture_id());
-                                if (petitionPicture != null) {
-                                    petitionPicture.delete();
+                                Picture storedPicture = getPictureOf(picture.getPicture_id());
+                                if (storedPicture != null) {
+                                    storedPicture.delete();
                                     AppPreferences.putInt("picture_request_id", -1);
                                 }
                                 // A JSONException or a non-success status skips this call, which
@@ -376,10 +372,10 @@ public class NetworkManager {
                         // picture. Any other error leaves the picture unchanged and ends the
                         // chain.
                         if (error instanceof TimeoutError) {
-                            Picture petitionPicture = getPictureOf(picture.getPicture_id());
-                            if (petitionPicture != null) {
-                                petitionPicture.setIsFailedOnSlowerNetwork(true);
-                                petitionPicture.update();
+                            Picture storedPicture = getPictureOf(picture.getPicture_id());
+                            if (storedPicture != null) {
+                                storedPicture.setIsFailedOnSlowerNetwork(true);
+                                storedPicture.update();
                             }
 
                             uploadPictures();
@@ -406,8 +402,8 @@ public class NetworkManager {
                 };
 
                 // 120000 ms timeout with no retries, so a large image gets one two-minute attempt.
-                RetryPolicy policy2 = new DefaultRetryPolicy(120000, 0, 1.0f);
-                pictureUploadRequest.setRetryPolicy(policy2);
+                RetryPolicy policy = new DefaultRetryPolicy(120000, 0, 1.0f);
+                pictureUploadRequest.setRetryPolicy(policy);
                 pictureUploadRequest.setTag(UPLOAD_PICTURES);
 
                 addToRequestQueue(pictureUploadRequest);
@@ -425,8 +421,7 @@ public class NetworkManager {
      * @return picture object with path
      */
     private Picture getPictureOf(int id) {
-        Picture petitionPicture = (Picture) new Select().from(Picture.class).where(Condition.column("picture_id").is(id)).querySingle();
-        return petitionPicture;
+        return new Select().from(Picture.class).where(Condition.column("picture_id").is(id)).querySingle();
     }
 
     /**

@@ -655,14 +655,13 @@ public class MaintainOrCleanActivity extends Activity implements View.OnClickLis
                     // JSONArray.get throws JSONException when the index is out of range. A picture
                     // array with fewer than two entries therefore makes this method return null.
                     JSONArray jsonArray = object.getJSONArray("picture_fragment");
-                    JSONArray object1 = new JSONArray();
                     // getJSONArray returns the array held by jsonObject, so the puts below change
                     // it in place. The remove and put then store it again under the same key.
-                    object1 = jsonObject.getJSONArray("plains");
-                    object1.put(jsonArray.get(0));
-                    object1.put(jsonArray.get(1));
+                    JSONArray plains = jsonObject.getJSONArray("plains");
+                    plains.put(jsonArray.get(0));
+                    plains.put(jsonArray.get(1));
                     jsonObject.remove("plains");
-                    jsonObject.put("plains", object1);
+                    jsonObject.put("plains", plains);
 
                 }
 

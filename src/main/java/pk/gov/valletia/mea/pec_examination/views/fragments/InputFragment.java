@@ -297,27 +297,25 @@ public class InputFragment extends Fragment implements MaintainOrCleanActivity.S
     /**
      * This method will return the View corresponding to the tablerow
      */
-    private TableRow getTableRow(boolean isOdd, InputSection arrayList, int position) {
+    private TableRow getTableRow(boolean isOdd, InputSection inputSection, int position) {
         int colorBgTableRow = getResources().getColor(R.color.row_background);
         TableRow tableRow = new TableRow(getActivity());
-        String test = "";
-        test = arrayList.getSectionName();
         tableRow.setTag(null);
-        CustomEditText editTextLocation = new CustomEditText(isOdd, test);
+        CustomEditText editTextLocation = new CustomEditText(isOdd, inputSection.getSectionName());
         editTextLocation.customiseEditText(paramsArrayTableRowColumns[0]);
         editTextLocation.setBackgroundColor(getBackgroundColor(isOdd));
         // The activity must implement UpdateJSONListener or this cast fails. Both toggles get
         // identical arguments and differ only by their column.
         CustomToggleButtonSingleState toggleButtonSingleStateYes = new CustomToggleButtonSingleState(isOdd
                 , 1
-                , Integer.parseInt("1")
+                , 1
                 , 1
                 , 0
                 , (CustomToggleButtonSingleState.UpdateJSONListener) getActivity(), true
         );
         CustomToggleButtonSingleState toggleButtonSingleStateNo = new CustomToggleButtonSingleState(isOdd
                 , 1
-                , Integer.parseInt("1")
+                , 1
                 , 1
                 , 0
                 , (CustomToggleButtonSingleState.UpdateJSONListener) getActivity(), true
@@ -335,13 +333,11 @@ public class InputFragment extends Fragment implements MaintainOrCleanActivity.S
         return tableRow;
     }
 
-    private TableRow getTableRowInput(boolean isOdd, InputSection arrayList, int position) {
+    private TableRow getTableRowInput(boolean isOdd, InputSection inputSection, int position) {
         int colorBgTableRow = getResources().getColor(R.color.row_background);
         TableRow tableRow = new TableRow(getActivity());
-        String test = "";
-        test = arrayList.getSectionName();
         tableRow.setTag(null);
-        CustomEditText editTextLocation = new CustomEditText(isOdd, test);
+        CustomEditText editTextLocation = new CustomEditText(isOdd, inputSection.getSectionName());
         editTextLocation.customiseEditText(paramsArrayTable[0]);
         editTextLocation.setBackgroundColor(getBackgroundColor(isOdd));
         CustomEditText editText = new CustomEditText(isOdd, "");

@@ -479,7 +479,7 @@ public class MaintainOrCleanAreaFragment extends Fragment implements MaintainOrC
       int colorBgTableRow = getResources().getColor(R.color.row_background);
 
       final CustomToggleButtonSingleState toggleButtonYes = new CustomToggleButtonSingleState(false, 1,
-              Integer.parseInt("1"), -1,
+              1, -1,
               0, (CustomToggleButtonSingleState.UpdateJSONListener) getActivity(), true, new IToggleListener() {
           @Override
           public void onCheck() {
@@ -491,7 +491,7 @@ public class MaintainOrCleanAreaFragment extends Fragment implements MaintainOrC
       });
 
       final CustomToggleButtonSingleState toggleButtonNo = new CustomToggleButtonSingleState(false, 1,
-              Integer.parseInt("1"), -1,
+              1, -1,
               0, (CustomToggleButtonSingleState.UpdateJSONListener) getActivity(), true, new IToggleListener() {
           @Override
           public void onCheck() {

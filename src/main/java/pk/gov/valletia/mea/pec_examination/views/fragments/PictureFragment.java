@@ -110,19 +110,19 @@ public class PictureFragment extends Fragment implements View.OnClickListener, M
         // Each constructor casts the host activity to UpdateJSONListener, so the activity must
         // implement it or this throws ClassCastException.
         toggleButton1 = new CustomToggleButtonSingleState(
-                false, 1, Integer.parseInt("1"), -1, 0,
+                false, 1, 1, -1, 0,
                 (CustomToggleButtonSingleState.UpdateJSONListener) getActivity(), true);
 
         toggleButton2 = new CustomToggleButtonSingleState(
-                false, 1, Integer.parseInt("1"), -1, 0,
+                false, 1, 1, -1, 0,
                 (CustomToggleButtonSingleState.UpdateJSONListener) getActivity(), true);
 
         toggleButton3 = new CustomToggleButtonSingleState(
-                false, 1, Integer.parseInt("1"), -1, 0,
+                false, 1, 1, -1, 0,
                 (CustomToggleButtonSingleState.UpdateJSONListener) getActivity(), true);
 
         toggleButton4 = new CustomToggleButtonSingleState(
-                false, 1, Integer.parseInt("1"), -1, 0,
+                false, 1, 1, -1, 0,
                 (CustomToggleButtonSingleState.UpdateJSONListener) getActivity(), true);
 
         TableRow tableRow = new TableRow(getActivity());
@@ -258,8 +258,7 @@ public class PictureFragment extends Fragment implements View.OnClickListener, M
         // Because instanceof is false for null, the rating check is skipped before onCreateView
         // has run.
         if (tableLayoutGeneric instanceof TableLayout) {
-            TableLayout tableLayout = (TableLayout) tableLayoutGeneric;
-            TableRow tableRow = (TableRow) tableLayout.getChildAt(1);
+            TableRow tableRow = (TableRow) tableLayoutGeneric.getChildAt(1);
             ToggleButton toggleButton1 = (ToggleButton) tableRow.getChildAt(1);
             ToggleButton toggleButton2 = (ToggleButton) tableRow.getChildAt(2);
             ToggleButton toggleButton3 = (ToggleButton) tableRow.getChildAt(3);
@@ -343,8 +342,7 @@ public class PictureFragment extends Fragment implements View.OnClickListener, M
             String value = "";
             if (tableLayoutGeneric instanceof TableLayout)
             {
-                TableLayout tableLayout = (TableLayout) tableLayoutGeneric;
-                TableRow tableRow = (TableRow) tableLayout.getChildAt(1);
+                TableRow tableRow = (TableRow) tableLayoutGeneric.getChildAt(1);
                 ToggleButton toggleButton1 = (ToggleButton) tableRow.getChildAt(1);
                 ToggleButton toggleButton2 = (ToggleButton) tableRow.getChildAt(2);
                 ToggleButton toggleButton3 = (ToggleButton) tableRow.getChildAt(3);
@@ -370,7 +368,7 @@ public class PictureFragment extends Fragment implements View.OnClickListener, M
             // Like the rating above, the comments read "" before onCreateView has run.
             jsonArray.put((new JSONObject()).put("cments", editText != null ? editText.getText().toString() : ""));
             jsonArray.put((new JSONObject()).put("soeiec", value));
-            jsonObject.put("picture_fragment", (Object)jsonArray);
+            jsonObject.put("picture_fragment", jsonArray);
             jsonObjectArray = new JSONObject[] { jsonObject };
         }
         catch (JSONException e1) {
