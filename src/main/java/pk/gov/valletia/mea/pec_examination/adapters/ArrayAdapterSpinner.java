@@ -1,6 +1,7 @@
 package pk.gov.valletia.mea.pec_examination.adapters;
 
 import android.content.Context;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -61,7 +62,7 @@ public class ArrayAdapterSpinner extends ArrayAdapter<String> {
         if (vItem != null) {
             TextView txtView = (TextView) vItem;
             txtView.setTextColor(colorText);
-            txtView.setInputType(131072);
+            txtView.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         }
         return vItem;
     }

@@ -1,6 +1,7 @@
 package pk.gov.valletia.mea.pec_examination.adapters;
 
 import android.content.Context;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -62,7 +63,7 @@ public class ArrayAdapterSpinnerItem extends ArrayAdapter<Subsection> {
         if (vItem != null) {
             TextView txtView = (TextView) vItem;
             txtView.setTextColor(colorText);
-            txtView.setInputType(131072);
+            txtView.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             Subsection object = getItem(position);
             txtView.setText(object.getSubSectionName());
             // This colour replaces the colorText set above, so the closed view shows the header

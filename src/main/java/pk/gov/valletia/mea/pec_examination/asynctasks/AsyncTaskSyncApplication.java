@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import pk.gov.valletia.mea.pec_examination.database.SharedPreferencesEditor;
 import pk.gov.valletia.mea.pec_examination.handlers.HandlerAction;
 import pk.gov.valletia.mea.pec_examination.handlers.HandlerDataSync;
+import pk.gov.valletia.mea.pec_examination.helpers.Constants;
 import pk.gov.valletia.mea.pec_examination.httpworker.HttpRequestSyncApplication;
 
 /**
@@ -52,34 +53,30 @@ public class AsyncTaskSyncApplication extends AsyncTask<Void, Void, Void> {
             // Codes 5, 1, 2 and 7 reset the stored versions before reporting. Code 1 reports
             // onNoInternet(false) and code 2 reports onNoInternet(true). Any code not listed here
             // reports nothing.
-            if (handlerActionFacility.handlerActionCode == 5) {
+            if (handlerActionFacility.handlerActionCode == Constants.AC_HTTP_REQUEST_EXCEPTION) {
                 sharedPreferencesEditor.resetVersions();
                 handlerDataSync.onSyncError(null);
-            } else if (handlerActionFacility.handlerActionCode == 1) {
-                if (handlerActionFacility.handlerActionCode == 1) {
-                    sharedPreferencesEditor.resetVersions();
-                }
+            } else if (handlerActionFacility.handlerActionCode == Constants.AC_INTERNET_NOT_CONNECTED) {
+                sharedPreferencesEditor.resetVersions();
                 handlerDataSync.onNoInternet(false);
-            } else if (handlerActionFacility.handlerActionCode == 2) {
-                if (handlerActionFacility.handlerActionCode == 2) {
-                    sharedPreferencesEditor.resetVersions();
-                }
+            } else if (handlerActionFacility.handlerActionCode == Constants.AC_INTERNET_NOT_WORKING) {
+                sharedPreferencesEditor.resetVersions();
                 handlerDataSync.onNoInternet(true);
-            } else if (handlerActionFacility.handlerActionCode == 7) {
+            } else if (handlerActionFacility.handlerActionCode == Constants.AC_HTTP_REQUEST_NO_DATA) {
                 sharedPreferencesEditor.resetVersions();
                 handlerDataSync.onSyncSuccessful(false, "No Data Found");
-            } else if (handlerActionFacility.handlerActionCode == 4) {
+            } else if (handlerActionFacility.handlerActionCode == Constants.AC_HTTP_REQUEST_ERROR) {
                 // Under code 4 the outcome depends on handlerErrorCode. Error code 6 reports
                 // already up to date, 4 successfully updated, and any other value passes the
                 // handler action to onSyncError.
-                if (handlerActionFacility.handlerErrorCode == 6) {
+                if (handlerActionFacility.handlerErrorCode == Constants.ERROR_CODE_FACILITY_VERSION_UP_TO_DATE) {
                     handlerDataSync.onSyncSuccessful(true, "Application is Already Up to Date");
-                } else if (handlerActionFacility.handlerErrorCode == 4) {
+                } else if (handlerActionFacility.handlerErrorCode == Constants.ERROR_CODE_STRUCTURE_VERSION_UP_TO_DATE) {
                     handlerDataSync.onSyncSuccessful(true, "Application Successfully Updated");
                 } else {
                     handlerDataSync.onSyncError(handlerActionFacility);
                 }
-            } else if (handlerActionFacility.handlerActionCode == 3) {
+            } else if (handlerActionFacility.handlerActionCode == Constants.AC_HTTP_REQUEST_SUCCESS) {
                 handlerDataSync.onSyncSuccessful(true, "Synced Successfully");
             }
 

@@ -291,7 +291,7 @@ public class SharedPreferencesEditor {
                 // Integer division counts whole 6-hour periods, so a check is skipped until 12
                 // hours have passed: 11h59m gives 1 (no check), 12h00m gives 2 (check). A stored
                 // time in the future gives a negative count and also skips the check.
-                long lastUpdateInterval = diff / (60 * 60 * 1000 * 6); // number of 6-hour periods
+                long lastUpdateInterval = diff / (60 * 60 * 1000 * Constants.UPDATE_HOUR_INTERVAL); // number of 6-hour periods
 
                 if (lastUpdateInterval <= 1) {
                     isUpdateNeeded = false;

@@ -19,6 +19,7 @@ import pk.gov.valletia.mea.pec_examination.PITBApp;
 import pk.gov.valletia.mea.pec_examination.database.DatabaseHelper;
 import pk.gov.valletia.mea.pec_examination.database.SharedPreferencesEditor;
 import pk.gov.valletia.mea.pec_examination.handlers.HandlerAction;
+import pk.gov.valletia.mea.pec_examination.helpers.Constants;
 import pk.gov.valletia.mea.pec_examination.models.ExamCenter;
 import pk.gov.valletia.mea.pec_examination.models.InputSection;
 import pk.gov.valletia.mea.pec_examination.models.Levels;
@@ -281,7 +282,7 @@ public class HttpRequestSyncApplication {
                     e.printStackTrace();
                     throw e;
                 }
-                handlerAction.handlerActionCode = 3;
+                handlerAction.handlerActionCode = Constants.AC_HTTP_REQUEST_SUCCESS;
 
             } else {
                 // Without a message, the HandlerAction default string is kept.
@@ -289,15 +290,15 @@ public class HttpRequestSyncApplication {
                 // error_code is read as a string and parsed. A non-numeric value throws
                 // NumberFormatException, which gives code 5.
                 handlerAction.handlerErrorCode = jObject.has("error_code") ? Integer.parseInt(jObject.getString("error_code")) : -1;
-                handlerAction.handlerActionCode = 4;
+                handlerAction.handlerActionCode = Constants.AC_HTTP_REQUEST_ERROR;
             }
 
         } catch (IOException e) {
             e.printStackTrace();
-            handlerAction.handlerActionCode = 2;
+            handlerAction.handlerActionCode = Constants.AC_INTERNET_NOT_WORKING;
         } catch (Exception e) {
             e.printStackTrace();
-            handlerAction.handlerActionCode = 5;
+            handlerAction.handlerActionCode = Constants.AC_HTTP_REQUEST_EXCEPTION;
         }
 
         return handlerAction;

@@ -29,6 +29,7 @@ import org.json.JSONObject;
 import pk.gov.valletia.mea.pec_examination.PITBApp;
 import pk.gov.valletia.mea.pec_examination.R;
 import pk.gov.valletia.mea.pec_examination.asynctasks.AsyncTaskParseJSONData;
+import pk.gov.valletia.mea.pec_examination.helpers.Constants;
 import pk.gov.valletia.mea.pec_examination.managers.AppDataManager;
 import pk.gov.valletia.mea.pec_examination.models.Facility;
 import pk.gov.valletia.mea.pec_examination.models.FormData;
@@ -225,7 +226,7 @@ public class NetworkManager {
                     if (response != null) {
                         // Error code 2 shows a dialog. Retry sends the same request again and Exit
                         // only closes the dialog. Any other response is parsed as data.
-                        if (response.has(JSONParsor.Error) && !response.isNull(JSONParsor.Error) && response.getInt(JSONParsor.Error) == 2) {
+                        if (response.has(JSONParsor.Error) && !response.isNull(JSONParsor.Error) && response.getInt(JSONParsor.Error) == Constants.ERROR_CODE_INVALID_IMEI) {
 
                             AppUtil.ShowMessageDialog(
                                     PITBApp.getAppContext(),

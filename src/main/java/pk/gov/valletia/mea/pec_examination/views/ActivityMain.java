@@ -33,6 +33,7 @@ import pk.gov.valletia.mea.pec_examination.handlers.HandlerAction;
 import pk.gov.valletia.mea.pec_examination.handlers.HandlerDataSync;
 import pk.gov.valletia.mea.pec_examination.handlers.InterfaceActivityCallBack;
 import pk.gov.valletia.mea.pec_examination.helpers.MainContainer;
+import pk.gov.valletia.mea.pec_examination.helpers.Constants;
 import pk.gov.valletia.mea.pec_examination.managers.AppDataManager;
 import pk.gov.valletia.mea.pec_examination.models.ClassScreenItemMultiple;
 import pk.gov.valletia.mea.pec_examination.models.FormData;
@@ -300,14 +301,14 @@ public class ActivityMain extends Activity implements InterfaceActivityCallBack
 		if (null != formData && formData.size() > 0) {
 			try {
 				// Requests under this tag are cleared before a new upload is queued.
-				NetworkManager.getInstance().clearRequestOfTag("upload_visit_data");
+				NetworkManager.getInstance().clearRequestOfTag(NetworkManager.UPLOAD_VISIT_DATA);
 				NetworkManager.getInstance().uploadVisitData();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
 		// Pictures are uploaded even when there is no form data.
-		NetworkManager.getInstance().clearRequestOfTag("upload_pictures");
+		NetworkManager.getInstance().clearRequestOfTag(NetworkManager.UPLOAD_PICTURES);
 		NetworkManager.getInstance().uploadPictures();
 	}
 
@@ -499,8 +500,8 @@ public class ActivityMain extends Activity implements InterfaceActivityCallBack
 			switch (handlerAction.handlerErrorCode) {
 				// Only codes 4 and 6 let the user continue. Every other code forces a retry or
 				// exit.
-				case 4:
-				case 6:
+				case Constants.ERROR_CODE_STRUCTURE_VERSION_UP_TO_DATE:
+				case Constants.ERROR_CODE_FACILITY_VERSION_UP_TO_DATE:
 					showMessageAndContinue("INFORMATION", handlerAction.handlerActionString);
 					break;
 

@@ -51,6 +51,7 @@ import pk.gov.valletia.mea.pec_examination.handlers.HandlerAction;
 import pk.gov.valletia.mea.pec_examination.handlers.HandlerDataSync;
 import pk.gov.valletia.mea.pec_examination.helpers.LocationTracker;
 import pk.gov.valletia.mea.pec_examination.helpers.MainContainer;
+import pk.gov.valletia.mea.pec_examination.helpers.Constants;
 import pk.gov.valletia.mea.pec_examination.listeners.ITaskListener;
 import pk.gov.valletia.mea.pec_examination.managers.AppDataManager;
 import pk.gov.valletia.mea.pec_examination.models.FormData;
@@ -212,8 +213,8 @@ public class MaintainOrCleanActivity extends Activity implements View.OnClickLis
             // Codes 4 and 6 show an information dialog whose second button continues. All other
             // codes offer Exit.
             switch (handlerAction.handlerErrorCode) {
-                case 4:
-                case 6: {
+                case Constants.ERROR_CODE_STRUCTURE_VERSION_UP_TO_DATE:
+                case Constants.ERROR_CODE_FACILITY_VERSION_UP_TO_DATE: {
 
                     actionType = AppUtil.ACTION.INFORMATION;
 
@@ -911,7 +912,7 @@ public class MaintainOrCleanActivity extends Activity implements View.OnClickLis
         boolean isNetworkAvailable = Connectivity.isConnected(this);
         if (isNetworkAvailable) {
             try {
-                NetworkManager.getInstance().clearRequestOfTag("upload_visit_data");
+                NetworkManager.getInstance().clearRequestOfTag(NetworkManager.UPLOAD_VISIT_DATA);
                 NetworkManager.getInstance().uploadVisitData();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -931,7 +932,7 @@ public class MaintainOrCleanActivity extends Activity implements View.OnClickLis
         AppDataManager.getInstance().resetAppData();
 
         Intent intent = new Intent(this, ActivityMain.class);
-        intent.putExtra("show_facility_dialog", true);
+        intent.putExtra(ActivityMain.KEY_EXTRA_SHOW_FACILITY_DIALOG, true);
         startActivity(intent);
         finish();
     }
