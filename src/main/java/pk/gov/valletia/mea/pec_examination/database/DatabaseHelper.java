@@ -139,15 +139,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // Create districts table
-        StringBuilder CREATE_FACILITY_TABLE_QUERY_BUILDER = new StringBuilder();
+        StringBuilder CREATE_DISTRICTS_TABLE_QUERY_BUILDER = new StringBuilder();
 
-        CREATE_FACILITY_TABLE_QUERY_BUILDER.append("CREATE TABLE " + TABLE_DISTRICTS + " ");
+        CREATE_DISTRICTS_TABLE_QUERY_BUILDER.append("CREATE TABLE " + TABLE_DISTRICTS + " ");
 
-        CREATE_FACILITY_TABLE_QUERY_BUILDER.append("(" + DISTRICT_ID + " INTEGER PRIMARY KEY,");
-        CREATE_FACILITY_TABLE_QUERY_BUILDER.append(DISTRICT_NAME + " TEXT)");
+        CREATE_DISTRICTS_TABLE_QUERY_BUILDER.append("(" + DISTRICT_ID + " INTEGER PRIMARY KEY,");
+        CREATE_DISTRICTS_TABLE_QUERY_BUILDER.append(DISTRICT_NAME + " TEXT)");
 
 
-        db.execSQL(CREATE_FACILITY_TABLE_QUERY_BUILDER.toString());
+        db.execSQL(CREATE_DISTRICTS_TABLE_QUERY_BUILDER.toString());
 
         // Create options table
         StringBuilder CREATE_OPTIONS_TABLE_QUERY_BUILDER = new StringBuilder();
@@ -568,7 +568,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Filters on the tehsil id alone. Position 2 carries the cluster's tehsil id into fk_id.
      */
     public ArrayList<SpinnerItem> getAllClusters(String districtId, String tehsilId) {
-        ArrayList<SpinnerItem> allTehsils = new ArrayList<>();
+        ArrayList<SpinnerItem> allClusters = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
         String sql = TEHSIL_ID + " = ?";
         Cursor cursor = db.query(TABLE_CLUSTERS, null, sql,
@@ -583,12 +583,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             spinnerItem.setItem_name(cursor.getString(1));
             spinnerItem.setFk_id(cursor.getString(2));
 
-            allTehsils.add(spinnerItem);
+            allClusters.add(spinnerItem);
             cursor.moveToNext();
         }
         cursor.close();
 
-        return allTehsils;
+        return allClusters;
     }
 
     /**
@@ -596,7 +596,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * surveyed centers.
      */
     public ArrayList<SpinnerItem> getExamCenters(String cluster_id,String grade, String shift) {
-        ArrayList<SpinnerItem> allTehsils = new ArrayList<>();
+        ArrayList<SpinnerItem> allExamCenters = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
 
         // exam centers of the cluster and grade with fewer than two submitted surveys
@@ -625,19 +625,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             spinnerItem.setItem_name(cursor.getString(1));
             spinnerItem.setFk_id(cursor.getString(2));
 
-            allTehsils.add(spinnerItem);
+            allExamCenters.add(spinnerItem);
             cursor.moveToNext();
         }
         cursor.close();
 
-        return allTehsils;
+        return allExamCenters;
     }
 
     /**
      * The list is fixed: id "1" named "5" and id "2" named "8", with an empty fk_id.
      */
     public ArrayList<SpinnerItem> getGrades(String exam_id) {
-        ArrayList<SpinnerItem> allTehsils = new ArrayList<>();
+        ArrayList<SpinnerItem> allGrades = new ArrayList<>();
 
         SpinnerItem spinnerItem = new SpinnerItem();
 
@@ -645,7 +645,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         spinnerItem.setItem_name("5");
         spinnerItem.setFk_id("");
 
-        allTehsils.add(spinnerItem);
+        allGrades.add(spinnerItem);
 
         spinnerItem = new SpinnerItem();
 
@@ -653,9 +653,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         spinnerItem.setItem_name("8");
         spinnerItem.setFk_id("");
 
-        allTehsils.add(spinnerItem);
+        allGrades.add(spinnerItem);
 
-        return allTehsils;
+        return allGrades;
     }
 
     /**

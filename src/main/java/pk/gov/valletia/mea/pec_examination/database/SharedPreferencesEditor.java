@@ -116,16 +116,16 @@ public class SharedPreferencesEditor {
      * resets the checking-for-update flag each time the application starts
      */
     public boolean resetOnReboot() {
-        boolean isCheckingForUpdate = false;
+        boolean success = false;
         try {
             // Clears a flag that may have been left "true" when a previous run ended mid-check.
             // Without this, getIsCheckingForUpdate would keep reporting a check in progress.
-            isCheckingForUpdate = setIsCheckingForUpdate("false");
+            success = setIsCheckingForUpdate("false");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return isCheckingForUpdate;
+        return success;
     }
 
     /**
@@ -134,16 +134,16 @@ public class SharedPreferencesEditor {
      * @return application version
      */
     public String getAppPlayStoreVersion() {
-        String isAppVersion;
+        String playStoreVersion;
 
         try {
-            isAppVersion = getStringValue(PREF_FILE_APP_DEFAULTS, PREF_APP_PLAY_STORE_VERSION, "");
+            playStoreVersion = getStringValue(PREF_FILE_APP_DEFAULTS, PREF_APP_PLAY_STORE_VERSION, "");
         } catch (Exception e) {
             // The result is "" when nothing is stored. It is null only if the read throws.
-            isAppVersion = null;
+            playStoreVersion = null;
             e.printStackTrace();
         }
-        return isAppVersion;
+        return playStoreVersion;
     }
 
     /**
@@ -494,7 +494,7 @@ public class SharedPreferencesEditor {
         try {
             SharedPreferences sharedPreferences = mContext.getSharedPreferences(PREF_FILE_SYNC, Context.MODE_PRIVATE);
             long diff;
-            long hours;
+            long halfDays;
             Date currentDate;
             Date lastSyncDate;
 
@@ -510,11 +510,11 @@ public class SharedPreferencesEditor {
             if (lastSyncDateTime.length() > 0) {
                 lastSyncDate = sdf.parse(lastSyncDateTime);
                 diff = currentDate.getTime() - lastSyncDate.getTime();
-                // Whole 12-hour periods with integer division, so "hours > 1" needs a full 24
+                // Whole 12-hour periods with integer division, so "halfDays > 1" needs a full 24
                 // hours: 23h gives 1 (false), 24h gives 2 (true).
-                hours = diff / (60 * 60 * 1000 * 12); // number of 12-hour periods
+                halfDays = diff / (60 * 60 * 1000 * 12); // number of 12-hour periods
 
-                if (hours > 1) {
+                if (halfDays > 1) {
                     isUpdateNeeded = true;
                 } else {
                     isUpdateNeeded = false;

@@ -26,7 +26,7 @@ public class SharedPreferencesOfflineData {
 	 * All values in this file are stored as strings, with "true"/"false" for flags.
 	 */
 	private final String PREF_FILE_SYNC = "FileSync";
-	private final String PREF_PENDING_INDENT = "isIntentPending";
+	private final String PREF_PENDING_INTENT = "isIntentPending";
 	private final String PREF_IS_SYNCING = "IsSyncing";
 	private final String PREF_DATA_OUTDATED = "IsDataOutdated";
 	private final String PREF_UPDATE_CHECKED = "UpdateChecked";
@@ -55,7 +55,7 @@ public class SharedPreferencesOfflineData {
 	 *            pending else "false"
 	 **/
 	public boolean setIsIntentPending(String isIntentPending) {
-		return putStringValue(PREF_PENDING_INDENT, isIntentPending);
+		return putStringValue(PREF_PENDING_INTENT, isIntentPending);
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class SharedPreferencesOfflineData {
 	public boolean getIsIntentPending() {
 		boolean b = false;
 		try {
-			String s = getStringValue(PREF_PENDING_INDENT, "false");
+			String s = getStringValue(PREF_PENDING_INTENT, "false");
 			if (s.equals("true"))
 				b = true;
 
@@ -139,19 +139,19 @@ public class SharedPreferencesOfflineData {
 	 * @return true if operation succeed else false
 	 **/
 	private boolean putStringValue(String keys, String values) {
-		boolean z = false;
+		boolean committed = false;
 		try {
 			SharedPreferences.Editor editor = context
 					.getSharedPreferences(PREF_FILE_SYNC, Context.MODE_PRIVATE)
 					.edit();
 			editor.putString(keys, values);
 			// commit writes synchronously and returns whether the write succeeded.
-			z = editor.commit();
+			committed = editor.commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return z;
+		return committed;
 	}
 
 	/**

@@ -132,10 +132,10 @@ public class AppDataManager {
 
     public ArrayList<Levels> getLevels(){
         levels.clear();
-        List<Levels> sectionList = new Select().from(Levels.class).queryList();
-        for (Levels levels : sectionList){
-            if (!this.levels.contains(levels)){
-                this.levels.add(levels);
+        List<Levels> levelList = new Select().from(Levels.class).queryList();
+        for (Levels level : levelList){
+            if (!levels.contains(level)){
+                levels.add(level);
             }
         }
         return levels;
@@ -164,26 +164,26 @@ public class AppDataManager {
      * check for null.
      */
     public List<FormData> getFormData(){
-        List<FormData> quizList = null;
+        List<FormData> formDataList = null;
         try {
-            quizList = new Select().from(FormData.class).queryList();
+            formDataList = new Select().from(FormData.class).queryList();
         }catch (SQLiteException e){
 
         }
-        return quizList ;
+        return formDataList ;
     }
 
     /**
      * Only the first row is read; null when the table is empty or the query fails.
      */
     public TempFormData getTempFormData(){
-        TempFormData quizList = null;
+        TempFormData tempFormData = null;
         try {
-            quizList = new Select().from(TempFormData.class).querySingle();
+            tempFormData = new Select().from(TempFormData.class).querySingle();
         }catch (SQLiteException e){
 
         }
-        return quizList;
+        return tempFormData;
     }
 
     /**

@@ -12,16 +12,16 @@ public class MaintainOrCleanAreaItem {
         return sectionFieldId;
     }
 
-    public void setSectionFieldId(int cleanAreaItemId) {
-        this.sectionFieldId = cleanAreaItemId;
+    public void setSectionFieldId(int sectionFieldId) {
+        this.sectionFieldId = sectionFieldId;
     }
 
     public String getSectionFieldName() {
         return sectionFieldName;
     }
 
-    public void setSectionFieldName(String cleanAreaItemName) {
-        this.sectionFieldName = cleanAreaItemName;
+    public void setSectionFieldName(String sectionFieldName) {
+        this.sectionFieldName = sectionFieldName;
     }
 
     public int getSectionId() {
