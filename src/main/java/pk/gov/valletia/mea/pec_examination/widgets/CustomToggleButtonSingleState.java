@@ -19,7 +19,7 @@ public class CustomToggleButtonSingleState extends ToggleButton implements
         CompoundButton.OnCheckedChangeListener {
 
     private int colorBackgroundEmpty = 0;
-    private int colorBackgroundChecked = 0;
+    private int checkedBackgroundResource = 0;
     private int sectionId;
     private int subSectionId;
     private int sectionFieldIndex = 0;
@@ -28,14 +28,14 @@ public class CustomToggleButtonSingleState extends ToggleButton implements
     private int tickType = -1;
     private IToggleListener iToggleListener = null;
 
-    public CustomToggleButtonSingleState(boolean bIsOdd, int type, int sectionId, int areaItemId,
+    public CustomToggleButtonSingleState(boolean bIsOdd, int type, int sectionId, int subSectionId,
                                          int sectionFieldIndex, UpdateJSONListener listener, boolean isForQR) {
         super(MainContainer.mContext);
 
         this.initialization = isForQR;
 
         this.sectionId = sectionId;
-        subSectionId = areaItemId;
+        this.subSectionId = subSectionId;
 
         this.listener = listener;
 
@@ -44,12 +44,11 @@ public class CustomToggleButtonSingleState extends ToggleButton implements
         colorBackgroundEmpty = bIsOdd ? MainContainer.mContext.getResources().getColor(
                 R.color.row_first_category_table_odd_row_background) : MainContainer.mContext
                 .getResources().getColor(R.color.row_first_category_table_even_row_background);
-        // Holds a drawable resource id, not a color. It is applied with setBackgroundResource when
-        // checked.
-        colorBackgroundChecked = bIsOdd ? R.drawable.odd_tick : R.drawable.eventick;
+        // Applied with setBackgroundResource when checked.
+        checkedBackgroundResource = bIsOdd ? R.drawable.odd_tick : R.drawable.eventick;
     }
 
-    public CustomToggleButtonSingleState(boolean bIsOdd, int type, int sectionId, int areaItemId,
+    public CustomToggleButtonSingleState(boolean bIsOdd, int type, int sectionId, int subSectionId,
                                          int sectionFieldIndex, UpdateJSONListener listener,
                                          boolean isForQR, IToggleListener iToggleListener) {
         super(MainContainer.mContext);
@@ -57,7 +56,7 @@ public class CustomToggleButtonSingleState extends ToggleButton implements
         this.initialization = isForQR;
 
         this.sectionId = sectionId;
-        subSectionId = areaItemId;
+        this.subSectionId = subSectionId;
 
         this.listener = listener;
 
@@ -66,12 +65,12 @@ public class CustomToggleButtonSingleState extends ToggleButton implements
         colorBackgroundEmpty = bIsOdd ? MainContainer.mContext.getResources().getColor(
                 R.color.row_first_category_table_odd_row_background) : MainContainer.mContext
                 .getResources().getColor(R.color.row_first_category_table_even_row_background);
-        colorBackgroundChecked = bIsOdd ? R.drawable.odd_tick : R.drawable.eventick;
+        checkedBackgroundResource = bIsOdd ? R.drawable.odd_tick : R.drawable.eventick;
         this.iToggleListener = iToggleListener;
     }
 
-    public void setColorBackgroundChecked(int colorBackgroundChecked) {
-        this.colorBackgroundChecked = colorBackgroundChecked;
+    public void setCheckedBackgroundResource(int checkedBackgroundResource) {
+        this.checkedBackgroundResource = checkedBackgroundResource;
     }
 
     public void setColorBackgroundEmpty(int colorBackgroundEmpty) {
@@ -83,7 +82,7 @@ public class CustomToggleButtonSingleState extends ToggleButton implements
         // checks.
         setBackgroundDrawable(PITBApp.getAppContext().getResources()
                 .getDrawable(bIsOdd ? R.drawable.odd_tick : R.drawable.eventick));
-        colorBackgroundChecked = bIsOdd ? R.drawable.odd_tick : R.drawable.eventick;
+        checkedBackgroundResource = bIsOdd ? R.drawable.odd_tick : R.drawable.eventick;
     }
 
     public void setTickType(int tickType) {
@@ -146,7 +145,7 @@ public class CustomToggleButtonSingleState extends ToggleButton implements
                 }
 
                 ((TableRow) getParent()).setTag(this);
-                this.setBackgroundResource(colorBackgroundChecked);
+                this.setBackgroundResource(checkedBackgroundResource);
                 // The extra listener is told only about checks, never unchecks.
                 if(iToggleListener != null) iToggleListener.onCheck();
             } else {
@@ -161,7 +160,7 @@ public class CustomToggleButtonSingleState extends ToggleButton implements
     }
 
     public interface UpdateJSONListener {
-        void updateJSONObject(int sectionId, int itemPosition, int rowIndex, int columnIndex, int index) throws JSONException;
+        void updateJSONObject(int sectionId, int subSectionId, int rowIndex, int columnIndex, int sectionFieldIndex) throws JSONException;
     }
 
 }

@@ -44,7 +44,7 @@ public class InputFragment extends Fragment implements MaintainOrCleanActivity.S
     private FlowLayout picturesLayout = null;
     private TextView tvNeededPictures = null;
     private TableLayout tableLayoutGeneric = null;
-    private TableLayout tableLayoutSpinner = null;
+    private TableLayout tableLayoutPapers = null;
     private TableRow.LayoutParams[] paramsArrayTableRowColumns = null;
     private TableRow.LayoutParams[] paramsArrayToggle = null;
     /**
@@ -91,8 +91,8 @@ public class InputFragment extends Fragment implements MaintainOrCleanActivity.S
         boolean isValid = true;
         // Row 0 of each table is the header, so checking starts at 1. Any empty numeric field
         // makes the form invalid.
-        for (int i = 1; i < tableLayoutSpinner.getChildCount(); i++) {
-            TableRow tableRow = (TableRow) tableLayoutSpinner.getChildAt(i);
+        for (int i = 1; i < tableLayoutPapers.getChildCount(); i++) {
+            TableRow tableRow = (TableRow) tableLayoutPapers.getChildAt(i);
             EditText editText = (EditText) tableRow.getChildAt(1);
             if (editText.getText().toString().equals("")) {
                 isValid = false;
@@ -125,9 +125,9 @@ public class InputFragment extends Fragment implements MaintainOrCleanActivity.S
             // by position. This holds only while getInputSections returns the same list, in the
             // same order, that generateTable used.
             int arrayindex = 0;
-            for (int i = 1;i<tableLayoutSpinner.getChildCount();i++){
+            for (int i = 1;i<tableLayoutPapers.getChildCount();i++){
                 JSONObject jsonObject = new JSONObject();
-                TableRow tableRow = (TableRow) tableLayoutSpinner.getChildAt(i);
+                TableRow tableRow = (TableRow) tableLayoutPapers.getChildAt(i);
                 EditText editText = (EditText)tableRow.getChildAt(1);
                 jsonObject.put(arrayList.get(arrayindex++).getHash(),editText.getText().toString());
                 jsonArray.put(jsonObject);
@@ -188,8 +188,8 @@ public class InputFragment extends Fragment implements MaintainOrCleanActivity.S
             picturesLayout = (FlowLayout) parentView.findViewById(R.id.pictures_layout);
             tvNeededPictures = (TextView) parentView.findViewById(R.id.idNeededPictures);
             // Added in this order, so the numeric table appears above the Yes/No table.
-            tableLayoutSpinner = new TableLayout(getActivity());
-            linearLayoutMain.addView(tableLayoutSpinner);
+            tableLayoutPapers = new TableLayout(getActivity());
+            linearLayoutMain.addView(tableLayoutPapers);
             tableLayoutGeneric = new TableLayout(getActivity());
             linearLayoutMain.addView(tableLayoutGeneric);
 
@@ -263,12 +263,12 @@ public class InputFragment extends Fragment implements MaintainOrCleanActivity.S
         ArrayList<InputSection> arrayList = AppDataManager.getInstance().getInputSections();
         UIHelper uiHelper = new UIHelper();
         uiHelper.setTableHeaderBackground(getResources().getColor(R.color.row_first_category_header_background));
-        uiHelper.generateTableHeader(tableLayoutSpinner, paramsArrayTable, mStringArrayPapers);
+        uiHelper.generateTableHeader(tableLayoutPapers, paramsArrayTable, mStringArrayPapers);
         UIHelper ui = new UIHelper();
         ui.setTableHeaderBackground(getResources().getColor(R.color.row_first_category_header_background));
         ui.generateTableHeader(tableLayoutGeneric, paramsArrayTableRowColumns, mStringArray);
         int j = 0;
-        int forDrop =0;
+        int rowCount =0;
         for (InputSection inputSection : arrayList) {
             boolean bIsOdd;
             // j starts at 0, so the first, third, fifth and later alternate rows get the "odd"
@@ -277,16 +277,16 @@ public class InputFragment extends Fragment implements MaintainOrCleanActivity.S
                 bIsOdd = true;
             } else {
                 bIsOdd = false;
-            } if (forDrop>5){
+            } if (rowCount>5){
 
               TableRow tableRow = getTableRow(bIsOdd, inputSection, j);
              tableLayoutGeneric.addView(tableRow);
-              forDrop++;
+              rowCount++;
           }else{
 
                 TableRow tableRow = getTableRowInput(bIsOdd, inputSection, j);
-             tableLayoutSpinner.addView(tableRow);
-                forDrop++;
+             tableLayoutPapers.addView(tableRow);
+                rowCount++;
             }
             j++;
         }

@@ -222,11 +222,11 @@ public class MaintainOrCleanAreaFragment extends Fragment implements MaintainOrC
             // Section-row toggles take the header colour and their own tick, so the row reads as a
             // heading.
             sectionRow.getChildAt(1).setBackgroundColor(getHeaderColor());
-            ((CustomToggleButtonSingleState) sectionRow.getChildAt(1)).setColorBackgroundChecked(R.drawable.tick_sub_section);
+            ((CustomToggleButtonSingleState) sectionRow.getChildAt(1)).setCheckedBackgroundResource(R.drawable.tick_sub_section);
             ((CustomToggleButtonSingleState) sectionRow.getChildAt(1)).setColorBackgroundEmpty(getHeaderColor());
 
             sectionRow.getChildAt(2).setBackgroundColor(getHeaderColor());
-            ((CustomToggleButtonSingleState) sectionRow.getChildAt(2)).setColorBackgroundChecked(R.drawable.tick_sub_section);
+            ((CustomToggleButtonSingleState) sectionRow.getChildAt(2)).setCheckedBackgroundResource(R.drawable.tick_sub_section);
             ((CustomToggleButtonSingleState) sectionRow.getChildAt(2)).setColorBackgroundEmpty(getHeaderColor());
 
             tableLayout[i].addView(sectionRow);
@@ -512,9 +512,9 @@ public class MaintainOrCleanAreaFragment extends Fragment implements MaintainOrC
     editTextLocation.setBackgroundColor(PITBApp.getAppContext().getResources().getColor(R.color.levels_background));
     toggleButtonNo.setBackgroundColor(PITBApp.getAppContext().getResources().getColor(R.color.levels_background));
     toggleButtonYes.setBackgroundColor(PITBApp.getAppContext().getResources().getColor(R.color.levels_background));
-    toggleButtonNo.setColorBackgroundChecked(R.drawable.tick_levels);
+    toggleButtonNo.setCheckedBackgroundResource(R.drawable.tick_levels);
     toggleButtonNo.setColorBackgroundEmpty(PITBApp.getAppContext().getResources().getColor(R.color.levels_background));
-    toggleButtonYes.setColorBackgroundChecked(R.drawable.tick_levels);
+    toggleButtonYes.setCheckedBackgroundResource(R.drawable.tick_levels);
     toggleButtonYes.setColorBackgroundEmpty(PITBApp.getAppContext().getResources().getColor(R.color.levels_background));
 
     tableRow.setBackgroundColor(colorBgTableRow);
@@ -643,7 +643,7 @@ public class MaintainOrCleanAreaFragment extends Fragment implements MaintainOrC
       int i;
       for(int p=0;p< linearLayoutMain.getChildCount();p++) {
 
-          int sectionDB = 0;
+          int sectionIndex = 0;
           JSONObject jsonObjectLevels = new JSONObject();
           JSONArray jsonArraySections = new JSONArray();
 
@@ -673,14 +673,14 @@ public class MaintainOrCleanAreaFragment extends Fragment implements MaintainOrC
                   }
                   else
                   {
-                      // The comments EditText sits between section tables, so sectionDB advances
+                      // The comments EditText sits between section tables, so sectionIndex advances
                       // only for TableLayout children. That keeps each section table paired with
-                      // sections.get(sectionDB) in the order generateTable created them.
+                      // sections.get(sectionIndex) in the order generateTable created them.
                       if (tableLayoutChild instanceof EditText) {
                       } else {
-                          Section section = sections.get(sectionDB);
+                          Section section = sections.get(sectionIndex);
                           List<Subsection> arrayListSubSections = section.getSubSections();
-                          sectionDB++;
+                          sectionIndex++;
                           TableLayout childTable = (TableLayout) tableLayoutChild;
 
                             for (int k = 1; k < childTable.getChildCount(); k++) {

@@ -104,24 +104,23 @@ public class PictureFragment extends Fragment implements View.OnClickListener, M
         // row background color
         int colorBgTableRow = getResources().getColor(R.color.row_background);
         int count = 0;
-        // 1: very good, 2: good, 3: poor, 4: satisfactory
-        CustomToggleButtonSingleState toggleButton1, toggleButton2, toggleButton3, toggleButton4;
+        CustomToggleButtonSingleState toggleVeryGood, toggleGood, togglePoor, toggleSatisfactory;
 
         // Each constructor casts the host activity to UpdateJSONListener, so the activity must
         // implement it or this throws ClassCastException.
-        toggleButton1 = new CustomToggleButtonSingleState(
+        toggleVeryGood = new CustomToggleButtonSingleState(
                 false, 1, 1, -1, 0,
                 (CustomToggleButtonSingleState.UpdateJSONListener) getActivity(), true);
 
-        toggleButton2 = new CustomToggleButtonSingleState(
+        toggleGood = new CustomToggleButtonSingleState(
                 false, 1, 1, -1, 0,
                 (CustomToggleButtonSingleState.UpdateJSONListener) getActivity(), true);
 
-        toggleButton3 = new CustomToggleButtonSingleState(
+        togglePoor = new CustomToggleButtonSingleState(
                 false, 1, 1, -1, 0,
                 (CustomToggleButtonSingleState.UpdateJSONListener) getActivity(), true);
 
-        toggleButton4 = new CustomToggleButtonSingleState(
+        toggleSatisfactory = new CustomToggleButtonSingleState(
                 false, 1, 1, -1, 0,
                 (CustomToggleButtonSingleState.UpdateJSONListener) getActivity(), true);
 
@@ -130,48 +129,48 @@ public class PictureFragment extends Fragment implements View.OnClickListener, M
         tableRow.setTag(null);
 
             if (count != 1) {
-                toggleButton1.customiseToggleButton(paramsArrayToggle[1]);
+                toggleVeryGood.customiseToggleButton(paramsArrayToggle[1]);
             }
 
             if (count != 2) {
-                toggleButton2.customiseToggleButton(paramsArrayToggle[2]);
+                toggleGood.customiseToggleButton(paramsArrayToggle[2]);
             }
 
-            toggleButton3.customiseToggleButton(paramsArrayToggle[3]);
+            togglePoor.customiseToggleButton(paramsArrayToggle[3]);
 
-        toggleButton4.customiseToggleButton(paramsArrayToggle[4]);
+        toggleSatisfactory.customiseToggleButton(paramsArrayToggle[4]);
 
             editText.customiseEditText(paramsArrayToggle[0]);
             editText.setBackgroundColor(PITBApp.getAppContext().getResources().getColor(R.color.row_first_category_header_background));
-            toggleButton2.setBackgroundColor(PITBApp.getAppContext().getResources().getColor(R.color.row_first_category_header_background));
-            toggleButton4.setBackgroundColor(PITBApp.getAppContext().getResources().getColor(R.color.row_first_category_header_background));
-            toggleButton4.setColorBackgroundChecked(R.drawable.tick_sub_section);
-            toggleButton4.setColorBackgroundEmpty(PITBApp.getAppContext().getResources().getColor(R.color.row_first_category_header_background));
-            toggleButton1.setColorBackgroundChecked(R.drawable.tick_sub_section);
-            toggleButton1.setColorBackgroundEmpty(PITBApp.getAppContext().getResources().getColor(R.color.row_first_category_header_background));
-            toggleButton2.setColorBackgroundChecked(R.drawable.tick_sub_section);
-            toggleButton2.setColorBackgroundEmpty(PITBApp.getAppContext().getResources().getColor(R.color.row_first_category_header_background));
-            toggleButton3.setColorBackgroundChecked(R.drawable.tick_sub_section);
-            toggleButton3.setColorBackgroundEmpty(PITBApp.getAppContext().getResources().getColor(R.color.row_first_category_header_background));
-            toggleButton1.setBackgroundColor(PITBApp.getAppContext().getResources().getColor(R.color.row_first_category_header_background));
-            toggleButton3.setBackgroundColor(PITBApp.getAppContext().getResources().getColor(R.color.row_first_category_header_background));
+            toggleGood.setBackgroundColor(PITBApp.getAppContext().getResources().getColor(R.color.row_first_category_header_background));
+            toggleSatisfactory.setBackgroundColor(PITBApp.getAppContext().getResources().getColor(R.color.row_first_category_header_background));
+            toggleSatisfactory.setCheckedBackgroundResource(R.drawable.tick_sub_section);
+            toggleSatisfactory.setColorBackgroundEmpty(PITBApp.getAppContext().getResources().getColor(R.color.row_first_category_header_background));
+            toggleVeryGood.setCheckedBackgroundResource(R.drawable.tick_sub_section);
+            toggleVeryGood.setColorBackgroundEmpty(PITBApp.getAppContext().getResources().getColor(R.color.row_first_category_header_background));
+            toggleGood.setCheckedBackgroundResource(R.drawable.tick_sub_section);
+            toggleGood.setColorBackgroundEmpty(PITBApp.getAppContext().getResources().getColor(R.color.row_first_category_header_background));
+            togglePoor.setCheckedBackgroundResource(R.drawable.tick_sub_section);
+            togglePoor.setColorBackgroundEmpty(PITBApp.getAppContext().getResources().getColor(R.color.row_first_category_header_background));
+            toggleVeryGood.setBackgroundColor(PITBApp.getAppContext().getResources().getColor(R.color.row_first_category_header_background));
+            togglePoor.setBackgroundColor(PITBApp.getAppContext().getResources().getColor(R.color.row_first_category_header_background));
 
         tableRow.setBackgroundColor(colorBgTableRow);
         // The order of addView fixes the column indexes that isFormValid and getJSONObject read.
-        // Child 0 is the label; toggleButton3, 4, 2 and 1 become children 1 to 4, which map to
-        // "Poor", "Satisfactory", "Good" and "Very Good". Reorder these and those mappings
-        // together.
+        // Child 0 is the label; togglePoor, toggleSatisfactory, toggleGood and toggleVeryGood
+        // become children 1 to 4, which map to "Poor", "Satisfactory", "Good" and "Very Good".
+        // Reorder these and those mappings together.
         tableRow.addView(editText);
-        tableRow.addView(toggleButton3);
-        tableRow.addView(toggleButton4);
-        tableRow.addView(toggleButton2);
-        tableRow.addView(toggleButton1);
+        tableRow.addView(togglePoor);
+        tableRow.addView(toggleSatisfactory);
+        tableRow.addView(toggleGood);
+        tableRow.addView(toggleVeryGood);
 
         // When not in malpractice mode, the row starts with child 1 checked, which getJSONObject
         // reports as "Poor".
         if (!MaintainOrCleanAreaFragment.Malpractice) {
-            toggleButton3.setChecked(true);
-            toggleButton3.setCheckedChangedListener();
+            togglePoor.setChecked(true);
+            togglePoor.setCheckedChangedListener();
         }
         return tableRow;
     }
