@@ -111,8 +111,8 @@ public class UIHelper {
     /**
      * The value is passed straight to setBackgroundColor, so it must be a resolved colour int.
      */
-    public void setTableHeaderBackground(int colorId) {
-        tableHeaderBackground = colorId;
+    public void setTableHeaderBackground(int color) {
+        tableHeaderBackground = color;
     }
 
     /**
@@ -128,17 +128,17 @@ public class UIHelper {
             params.setMargins(10,0,0,0);
             // Upper-cases the first letter, e.g. "marks" becomes "Marks". An empty category
             // throws, is caught and logged, and no row is added.
-            CustomEditText emptyHeading = new CustomEditText(category.substring(0, 1).toUpperCase() + category.substring(1));
+            CustomEditText categoryHeading = new CustomEditText(category.substring(0, 1).toUpperCase() + category.substring(1));
             TableRow.LayoutParams param = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Span 3 lets the heading cover three table columns.
             param.span = 3;
             param.setMargins(10, 0, 0, 0);
-            emptyHeading.customiseEditText(param,color);
+            categoryHeading.customiseEditText(param,color);
 
-            emptyHeading.setGravity(Gravity.LEFT);
-            emptyHeading.setTypeface(tf, Typeface.DEFAULT_BOLD.getStyle());
+            categoryHeading.setGravity(Gravity.LEFT);
+            categoryHeading.setTypeface(tf, Typeface.DEFAULT_BOLD.getStyle());
 
-            tableRow.addView(emptyHeading);
+            tableRow.addView(categoryHeading);
 
             tableLayout.addView(tableRow);
         } catch (Exception ex) {
@@ -155,15 +155,15 @@ public class UIHelper {
 
             TableRow tableRow = new TableRow(PITBApp.getAppContext());
             tableRow.setBackgroundColor(color);
-            CustomEditText emptyHeading = new CustomEditText(category.substring(0, 1).toUpperCase() + category.substring(1));
+            CustomEditText categoryHeading = new CustomEditText(category.substring(0, 1).toUpperCase() + category.substring(1));
             TableRow.LayoutParams param = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             param.span = 3;
             param.setMargins(10, 0, 0, 0);
-            emptyHeading.customiseEditText(param,color);
-            emptyHeading.setGravity(Gravity.LEFT);
-            emptyHeading.setTypeface(tf, Typeface.DEFAULT_BOLD.getStyle());
+            categoryHeading.customiseEditText(param,color);
+            categoryHeading.setGravity(Gravity.LEFT);
+            categoryHeading.setTypeface(tf, Typeface.DEFAULT_BOLD.getStyle());
 
-            tableRow.addView(emptyHeading);
+            tableRow.addView(categoryHeading);
             Log.i("UIHelper", "position = " + position);
             TableLayout.LayoutParams params = new TableLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -244,14 +244,14 @@ public class ActivityMain extends Activity implements InterfaceActivityCallBack
 			{
 				if(resultCode==RESULT_OK && data!=null)
 				{
-					String bSync = data.getStringExtra("sync");
+					String sSync = data.getStringExtra("sync");
 					// "false" opens the clean/maintain screen and "true" reruns the sync. Any
 					// other value leaves this screen as it is.
-					if(bSync.equals("false"))
+					if(sSync.equals("false"))
 					{
 						initializeCleanOrMaintainArea();
 					}
-					else if(bSync.equals("true"))
+					else if(sSync.equals("true"))
 					{
 						performSync();
 					}

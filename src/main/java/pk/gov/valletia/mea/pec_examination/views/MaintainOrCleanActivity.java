@@ -1168,8 +1168,8 @@ public class MaintainOrCleanActivity extends Activity implements View.OnClickLis
         List<FormData> unsent_list = new Select().from(FormData.class).queryList();
         if (unsent_list != null && unsent_list.size() != 0) {
             AppDataManager.getInstance().setUnsentDialogShown(true);
-            DialogUnsent dialogInformation = new DialogUnsent(this);
-            dialogInformation.showFacilityDialog();
+            DialogUnsent dialogUnsent = new DialogUnsent(this);
+            dialogUnsent.showFacilityDialog();
         } else {
             Toast.makeText(this, "No unsent data found.", Toast.LENGTH_SHORT).show();
         }
@@ -1186,10 +1186,10 @@ public class MaintainOrCleanActivity extends Activity implements View.OnClickLis
         AppUtil.getTimestampedBitmap(this, chosenImage.getFilePathOriginal());
         picture.setOriginalFilePath(chosenImage.getFilePathOriginal());
         Fragment fm = getFragmentManager().findFragmentByTag("PictureFragment");
-        String unique_id = AppDataManager.getInstance().getVisitDate();
-        picture.setTimestamp(unique_id);
+        String visitDate = AppDataManager.getInstance().getVisitDate();
+        picture.setTimestamp(visitDate);
         if (fm != null) {
-            ((SectionFragmentListener) fm).updatePictureView(chosenImage.getFileThumbnail(), unique_id, false);
+            ((SectionFragmentListener) fm).updatePictureView(chosenImage.getFileThumbnail(), visitDate, false);
         }
         pictures.add(picture);
     }

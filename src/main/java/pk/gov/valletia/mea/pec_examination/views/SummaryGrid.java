@@ -212,8 +212,8 @@ public class SummaryGrid extends Activity {
 		customEditTextTehsil.setLayoutParams(paramsArrayTableRowColumns[2]);
 
 
-		CustomEditText customEditTextExaminationName = new CustomEditText(bisOdd, submittedSurvey.getExaminationCenter());
-		customEditTextExaminationName.setLayoutParams(paramsArrayTableRowColumns[3]);
+		CustomEditText customEditTextExaminationCenter = new CustomEditText(bisOdd, submittedSurvey.getExaminationCenter());
+		customEditTextExaminationCenter.setLayoutParams(paramsArrayTableRowColumns[3]);
 
 		CustomEditText customEditTextExaminationStatus = new CustomEditText(bisOdd, submittedSurvey.getExaminationStatus());
 		customEditTextExaminationStatus.setLayoutParams(paramsArrayTableRowColumns[4]);
@@ -226,14 +226,14 @@ public class SummaryGrid extends Activity {
 		// Grade keeps its default gravity, while the other five columns are centered.
 		customEditTextDate.setGravity(Gravity.CENTER);
 		customEditTextTehsil.setGravity(Gravity.CENTER);
-		customEditTextExaminationName.setGravity(Gravity.CENTER);
+		customEditTextExaminationCenter.setGravity(Gravity.CENTER);
 		customEditTextExaminationStatus.setGravity(Gravity.CENTER);
 		customEditTextMalpractice.setGravity(Gravity.CENTER);
 
 		tableRow.addView(customEditTextGrade);
 		tableRow.addView(customEditTextDate);
 		tableRow.addView(customEditTextTehsil);
-		tableRow.addView(customEditTextExaminationName);
+		tableRow.addView(customEditTextExaminationCenter);
 		tableRow.addView(customEditTextExaminationStatus);
 		tableRow.addView(customEditTextMalpractice);
 
